@@ -1,0 +1,26 @@
+package com.garratro.sale.entity;
+
+import android.content.Context;
+import android.view.View;
+
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.garratro.sale.R;
+
+/**
+ * 设置Hodler，view，需要继承的接口
+ */
+public class BannerDefaultHolder implements Holder<String> {
+    private SimpleDraweeView simpleDraweeView;
+    @Override
+    public View createView(Context context) {
+        View view = View.inflate(context, R.layout.item_index_banner1, null);
+        simpleDraweeView= (SimpleDraweeView) view.findViewById(R.id.simple_drawee_view);
+        return view;
+    }
+
+    @Override
+    public void UpdateUI(Context context, int position, String data) {
+        simpleDraweeView.setImageURI(data);
+    }
+}

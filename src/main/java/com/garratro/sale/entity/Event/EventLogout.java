@@ -1,0 +1,12 @@
+/*
+ * Event with no state, so its type alone carries the signal.
+ */
+package com.garratro.sale.entity.Event;
+
+public class EventLogout {
+    //事件
+    //未登录
+    public EventLogout(){
+
+    }
+}

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.androidnetworking.AndroidNetworking;
 import com.garratro.sale.util.FrescoUtil;
 import com.garratro.sale.util.LocationUtil;
+import com.garratro.sale.util.ServerSetting;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.concurrent.TimeUnit;
@@ -33,6 +34,7 @@ public class App extends Application {
                 .connectTimeout(10000L, TimeUnit.MILLISECONDS)
                 .readTimeout(20000L, TimeUnit.MILLISECONDS)
                 .writeTimeout(10000L, TimeUnit.MILLISECONDS)
+                .addInterceptor(new ServerSetting())
                 .build();
         AndroidNetworking.initialize(this, okHttpClient);
         LocationUtil.init(this);

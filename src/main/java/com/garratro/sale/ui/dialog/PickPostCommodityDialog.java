@@ -125,6 +125,8 @@ public class PickPostCommodityDialog extends BaseDialogFragment {
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String result) throws Exception {
+                        listData = JsonUtil.getObjects(new JSONObject(result).getString("data"), CommodityPick[].class);
+                        show2();
                     }
                 }, new Consumer<Throwable>() {
                     @Override

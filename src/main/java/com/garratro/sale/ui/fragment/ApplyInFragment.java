@@ -82,7 +82,7 @@ public class ApplyInFragment extends BaseFragment implements LocationPickDialog.
                     .addBodyParameter("city", s2)
                     .addBodyParameter("area", s3)
                     .addBodyParameter("cateCode", code)
-                    .addBodyParameter("entSub", item0.getText().toString().trim())
+                    .addBodyParameter("entSub", item8.getText().toString().trim())
                     .addBodyParameter("remark", item7.getText().toString().trim())
                     .addBodyParameter("uid", Api.UID)
                     .build()

@@ -267,6 +267,7 @@ public class DemandFragment extends BaseFragment implements SwipeMenuRecyclerVie
 
     // 按关键字搜索需求
     private void searchDemandNew() {
+        currentPage = 1;
         Rx2AndroidNetworking.post("http://api.sale-backend.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
@@ -326,6 +327,7 @@ public class DemandFragment extends BaseFragment implements SwipeMenuRecyclerVie
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "need_page")
                 .addBodyParameter("p", String.valueOf(currentPage))
+                .addBodyParameter("keyword", key)
                 .build()
                 .getJSONObjectObservable()
                 .map(new Function<JSONObject, List<Demand>>() {

@@ -450,7 +450,12 @@ public class IndexFragment extends BaseFragment implements SwipeMenuRecyclerView
     //加载更多
     @Override
     public void onLoadMore() {
-        recyclerView.loadMoreFinish(false, false);
+        currentPage++;
+        if (isDiscoverType) {
+            loadMoreDiscover();
+        } else {
+            loadMoreDemand();
+        }
     }
 
     private void loadMoreDemand() {
@@ -458,6 +463,7 @@ public class IndexFragment extends BaseFragment implements SwipeMenuRecyclerView
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "index_need")
+                .addBodyParameter("p", String.valueOf(currentPage))
                 .build()
                 .getJSONObjectObservable()
                 .map(new Function<JSONObject, List<IndexDemand>>() {
@@ -473,7 +479,7 @@ public class IndexFragment extends BaseFragment implements SwipeMenuRecyclerView
                     public void accept(@NonNull List<IndexDemand> demands) throws Exception {
                         if (demands.size() > 0) {
                             demandList.addAll(demands);
-                            demandAdapter.notifyItemRangeInserted(discoverList.size() - demands.size(), demands.size());
+                            demandAdapter.notifyItemRangeInserted(demandList.size() - demands.size(), demands.size());
                             recyclerView.loadMoreFinish(false, true);
                         } else {
                             recyclerView.loadMoreFinish(false, false);

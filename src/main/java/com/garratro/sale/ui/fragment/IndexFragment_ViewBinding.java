@@ -38,7 +38,7 @@ public class IndexFragment_ViewBinding<T extends IndexFragment> implements Unbin
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.c1();
+        target.onDiscoverTypeClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.index_type2, "field 'btnType2' and method 'c2'");
@@ -47,7 +47,7 @@ public class IndexFragment_ViewBinding<T extends IndexFragment> implements Unbin
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.c2();
+        target.onDemandTypeClick();
       }
     });
     target.indexCommodityView = Utils.findRequiredViewAsType(source, R.id.index_hot_commodity, "field 'indexCommodityView'", IndexCommodityView.class);

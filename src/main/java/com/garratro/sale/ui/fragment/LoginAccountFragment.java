@@ -68,6 +68,9 @@ public class LoginAccountFragment extends BaseFragment {
             case R.id.login:
                 loginAPP();
                 break;
+            case R.id.hello_guest:
+                getActivity().finish();
+                break;
         }
     }
 

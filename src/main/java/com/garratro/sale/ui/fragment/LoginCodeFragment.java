@@ -77,6 +77,9 @@ public class LoginCodeFragment extends BaseFragment {
             case R.id.login:
                 loginApp();
                 break;
+            case R.id.hello_guest:
+                getActivity().finish();
+                break;
             case R.id.get_code:
                 if (disposable == null) {
                     doGetCode();

@@ -1,0 +1,326 @@
+package com.garratro.sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garratro.sale.entity.App;
+import com.garratro.sale.ui.activity.ContentActivity;
+import com.garratro.sale.ui.activity.DemandListActivity;
+import com.garratro.sale.ui.activity.MainActivity;
+import com.garratro.sale.ui.activity.OfferManageActivity;
+import com.garratro.sale.ui.activity.PostDemandActivity;
+import com.garratro.sale.ui.fragment.DemandFragment;
+import com.garratro.sale.ui.fragment.IndexFragment;
+import com.garratro.sale.util.APPUtil;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ByteArrayInputStream;
+
+/**
+ * The demand area from the launcher, against the replacement server (seed.json).
+ */
+public class DemandTest extends ServerTestBase {
+
+    private MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The screen the last start* call opened, created from the intent the app built. */
+    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static DialogFragment dialog(AppCompatActivity activity, Class<?> cls) throws Exception {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(cls.getSimpleName()) != null);
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(cls.getSimpleName());
+    }
+
+    private static int count(RecyclerView recycler) {
+        RecyclerView.Adapter adapter = recycler instanceof SwipeMenuRecyclerView
+                ? ((SwipeMenuRecyclerView) recycler).getOriginAdapter() : recycler.getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    private static View row(RecyclerView recycler, int position) throws Exception {
+        waitFor(() -> recycler.findViewHolderForAdapterPosition(position) != null);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static DemandFragment demandPage(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DemandFragment) return (DemandFragment) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void demandPageShowsCategoriesAdsUrgentListAndSearch() throws Exception {
+        MainActivity main = main();
+        main.findViewById(R.id.main_tab3).performClick();
+        waitFor(() -> demandPage(main) != null && demandPage(main).getView() != null);
+        DemandFragment fragment = demandPage(main);
+        View page = fragment.getView();
+        SwipeMenuRecyclerView recycler = page.findViewById(R.id.recycler_main);
+
+        // four urgent demands, the first page of the list (5 a page), the two ad slots
+        waitFor(() -> count(recycler) == 5);
+        View urgent = page.findViewById(R.id.demand_em);
+        waitFor(() -> !text(urgent.findViewById(R.id.item3), R.id.detail).isEmpty());
+        assertEquals("激光打印机", text(urgent.findViewById(R.id.item0), R.id.detail));
+        waitFor(() -> ((ViewGroup) page.findViewById(R.id.demand_buttons)).findViewById(R.id.item0).getVisibility() == View.VISIBLE);
+        assertTrue(page.findViewById(R.id.de_ad1).hasOnClickListeners());
+
+        // paging: the 9 open demands end on page 2
+        fragment.onLoadMore();
+        waitFor(() -> count(recycler) == 9);
+
+        // keyword search through the search box
+        page.findViewById(R.id.search_layout).performClick();
+        DialogFragment search = dialog(main, com.garratro.sale.ui.dialog.InputSearchDialog.class);
+        ((EditText) search.getView().findViewById(R.id.input)).setText("交换机");
+        search.getView().findViewById(R.id.app_next).performClick();
+        waitFor(() -> count(recycler) == 1);
+
+        // a row opens the detail
+        row(recycler, recycler.getHeaderItemCount()).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals("DemandDetailFragment", detail.getStringExtra("FRAGMENT"));
+        assertEquals("N3003", detail.getStringExtra("CODE"));
+
+        // a category opens its demand list
+        ((ViewGroup) page.findViewById(R.id.demand_buttons)).findViewById(R.id.item0).performClick();
+        Intent list = shadowOf(main).getNextStartedActivity();
+        assertEquals(DemandListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("10", list.getStringExtra("CODE"));
+    }
+
+    @Test
+    public void categoryListAndEmptyCategory() throws Exception {
+        DemandListActivity list = Robolectric.buildActivity(DemandListActivity.class,
+                new Intent(App.getInstance(), DemandListActivity.class).putExtra("CODE", "10")).setup().get();
+        RecyclerView content = list.findViewById(R.id.content);
+        waitFor(() -> count(content) == 2);
+        assertEquals("打印机", text(row(content, 0), R.id.div));
+
+        Robolectric.buildActivity(DemandListActivity.class,
+                new Intent(App.getInstance(), DemandListActivity.class).putExtra("CODE", "4002")).setup();
+        waitFor(() -> "暂无数据".equals(toast()));
+    }
+
+    @Test
+    public void detailShowsTheDemandAndCountsDown() throws Exception {
+        MainActivity main = main();
+        APPUtil.startDemandDetail(main, "N3001");
+        ContentActivity detail = follow(main, ContentActivity.class);
+        waitFor(() -> !text(detail.getWindow().getDecorView(), R.id.item1).isEmpty());
+        View v = detail.getWindow().getDecorView();
+        assertEquals("激光打印机", text(v, R.id.item0));
+        assertEquals("丰源办公设备有限公司", text(v, R.id.item1));
+        assertEquals("标准配置", text(v, R.id.item4));
+        assertEquals("惠普", text(v, R.id.item5));
+        assertEquals("X 20件", text(v, R.id.item6));
+        assertEquals("60000.00", text(v, R.id.item7));
+        assertTrue(text(v, R.id.item3).startsWith("截止时间："));
+        // ends in about 3 days: the countdown ticks once a second
+        waitFor(() -> text(v, R.id.time).startsWith("剩余时间：02天 23:"));
+        String first = text(v, R.id.time);
+        waitFor(() -> !text(v, R.id.time).equals(first));
+        assertEquals(View.GONE, v.findViewById(R.id.app_next_layout).getVisibility());
+
+        // home returns to the home page
+        main.findViewById(R.id.main_tab3).performClick();
+        v.findViewById(R.id.home).performClick();
+        assertTrue(detail.isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            assertEquals(f instanceof IndexFragment, !f.isHidden());
+        }
+    }
+
+    @Test
+    public void expiredDemandShowsTheEndedMark() throws Exception {
+        MainActivity main = main();
+        APPUtil.startDemandDetail(main, "N3004");
+        ContentActivity detail = follow(main, ContentActivity.class);
+        View v = detail.getWindow().getDecorView();
+        waitFor(() -> "已结束".equals(text(v, R.id.is_over)));
+        assertEquals("剩余时间：0天 0时 0分 0秒", text(v, R.id.time));
+    }
+
+    @Test
+    public void loggedInUserMakesAnOffer() throws Exception {
+        loginAs("U1002");
+        MainActivity main = main();
+        APPUtil.startDemandDetail(main, "N3002");
+        ContentActivity detail = follow(main, ContentActivity.class);
+        View v = detail.getWindow().getDecorView();
+        waitFor(() -> !text(v, R.id.item0).isEmpty());
+        v.findViewById(R.id.app_next).performClick();
+        DialogFragment dialog = dialog(detail, com.garratro.sale.ui.dialog.DemandCheckDialog.class);
+
+        // an empty price is refused and the dialog stays
+        dialog.getView().findViewById(R.id.app_next).performClick();
+        assertEquals("请输入报价", toast());
+        assertTrue(dialog.isAdded());
+
+        ((EditText) dialog.getView().findViewById(R.id.price)).setText("290000");
+        ((EditText) dialog.getView().findViewById(R.id.remark)).setText("含安装");
+        dialog.getView().findViewById(R.id.app_next).performClick();
+        waitFor(() -> "报价成功".equals(toast()));
+
+        // the demand now has two offers
+        APPUtil.startOfferPrice(main, "N3002");
+        ContentActivity offers = follow(main, ContentActivity.class);
+        ViewGroup content = offers.findViewById(R.id.content);
+        waitFor(() -> content.getChildCount() == 2);
+        assertEquals("报价: 290000.00", text(content.getChildAt(1), R.id.price));
+        assertEquals("备注: 含安装", text(content.getChildAt(1), R.id.other));
+    }
+
+    @Test
+    public void postADemandWithDateCategoryFieldsAndPicture() throws Exception {
+        loginAs("U1001");
+        MainActivity main = main();
+        APPUtil.startPostDemand(main);
+        PostDemandActivity post = follow(main, PostDemandActivity.class);
+
+        // no date
+        post.findViewById(R.id.app_next).performClick();
+        assertEquals("请输入日期", toast());
+
+        // the date from the picker
+        post.findViewById(R.id.item1).performClick();
+        DialogFragment pick = dialog(post, com.garratro.sale.ui.dialog.PickDataDialog.class);
+        ((DatePicker) pick.getView().findViewById(R.id.data_pick)).updateDate(2027, 0, 15);
+        pick.getView().findViewById(R.id.app_next).performClick();
+        assertEquals("2027-01-15", text(post.findViewById(android.R.id.content), R.id.item1));
+
+        // a required field missing
+        ((EditText) post.findViewById(R.id.item0)).setText("碎纸机");
+        post.findViewById(R.id.app_next).performClick();
+        assertEquals("请输完整信息", toast());
+
+        // the category from the category dialog
+        post.findViewById(R.id.item6).performClick();
+        DialogFragment cate = dialog(post, com.garratro.sale.ui.dialog.DisPlayPickDialog.class);
+        ViewGroup display1 = cate.getView().findViewById(R.id.display1);
+        waitFor(() -> display1.getChildCount() > 0);
+        display1.getChildAt(0).performClick();
+        assertEquals("办公设备", text(post.findViewById(android.R.id.content), R.id.item6));
+
+        // a gallery picture into the first slot
+        post.findViewById(R.id.image0).performClick();
+        Intent gallery = shadowOf(post).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        Uri uri = Uri.parse("content://media/external/images/1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(post.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(post).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
+        assertNotNull(((ImageView) post.findViewById(R.id.image0)).getDrawable());
+
+        ((EditText) post.findViewById(R.id.item2)).setText("A3幅面");
+        ((EditText) post.findViewById(R.id.item3)).setText("得力");
+        ((EditText) post.findViewById(R.id.item4)).setText("6");
+        ((EditText) post.findViewById(R.id.item5)).setText("3000");
+        ((EditText) post.findViewById(R.id.text)).setText("急用");
+        post.findViewById(R.id.app_next).performClick();
+        waitFor(() -> "发布成功".equals(toast()));
+        assertTrue(post.isFinishing());
+
+        // it is listed under its category
+        DemandListActivity list = Robolectric.buildActivity(DemandListActivity.class,
+                new Intent(main, DemandListActivity.class).putExtra("CODE", "10")).setup().get();
+        RecyclerView content = list.findViewById(R.id.content);
+        waitFor(() -> count(content) == 3);
+    }
+
+    @Test
+    public void myDemandsDeleteAndViewOffers() throws Exception {
+        loginAs("U1001");
+        MainActivity main = main();
+        APPUtil.startDemandManage(main);
+        ContentActivity manage = follow(main, ContentActivity.class);
+        RecyclerView recycler = manage.findViewById(R.id.recycler_view);
+        waitFor(() -> count(recycler) == 2);
+        View first = row(recycler, 0);
+        assertEquals("激光打印机", text(first, R.id.detail));
+        assertEquals("查看报价1", text(first, R.id.app_next));
+
+        // view offers: the one offer on N3001
+        first.findViewById(R.id.app_next).performClick();
+        ContentActivity offers = follow(manage, ContentActivity.class);
+        ViewGroup content = offers.findViewById(R.id.content);
+        waitFor(() -> content.getChildCount() == 1);
+        assertEquals("李小红", text(content.getChildAt(0), R.id.company));
+
+        // delete after confirming
+        View second = row(recycler, 1);
+        second.findViewById(R.id.app_delete).performClick();
+        DialogFragment check = dialog(manage, com.garratro.sale.ui.dialog.CheckDialog.class);
+        check.getView().findViewById(R.id.app_next).performClick();
+        waitFor(() -> second.getVisibility() == View.GONE);
+        APPUtil.startDemandManage(main);
+        RecyclerView again = follow(main, ContentActivity.class).findViewById(R.id.recycler_view);
+        waitFor(() -> count(again) == 1);
+    }
+
+    @Test
+    public void myOffers() throws Exception {
+        loginAs("U1001");
+        MainActivity main = main();
+        APPUtil.startOfferManage(main);
+        ViewGroup content = follow(main, OfferManageActivity.class).findViewById(R.id.content);
+        waitFor(() -> content.getChildCount() == 2);
+        assertEquals("报价: 295000元", text(content.getChildAt(0), R.id.item1));
+        assertFalse(text(content.getChildAt(0), R.id.item0).isEmpty());
+    }
+
+    @Test
+    public void anotherCompanysDemandsAndDiscoveries() throws Exception {
+        MainActivity main = main();
+        APPUtil.startOtherDemandManage(main, "true", "U1001", "E1001");
+        ContentActivity other = follow(main, ContentActivity.class);
+        RecyclerView recycler = other.findViewById(R.id.recycler_view);
+        waitFor(() -> count(recycler) == 2);
+        assertEquals("激光打印机", text(row(recycler, 0), R.id.detail));
+
+        other.findViewById(R.id.div1).performClick();
+        assertEquals(View.VISIBLE, other.findViewById(R.id.div3).getVisibility());
+        waitFor(() -> recycler.getAdapter() != null && !(recycler.getAdapter() instanceof com.garratro.sale.ui.adapter.DemandAdapter3));
+        assertTrue(count(recycler) > 0);
+    }
+}

@@ -1,0 +1,478 @@
+package com.garratro.sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garratro.sale.entity.App;
+import com.garratro.sale.ui.activity.BuildingActivity;
+import com.garratro.sale.ui.activity.ContentActivity;
+import com.garratro.sale.ui.activity.HelloActivity;
+import com.garratro.sale.ui.activity.MainActivity;
+import com.garratro.sale.ui.activity.MallHotActivity;
+import com.garratro.sale.ui.activity.MallSecActivity;
+import com.garratro.sale.ui.activity.PostCommodityActivity;
+import com.garratro.sale.ui.activity.WebActivity;
+import com.garratro.sale.ui.adapter.IndexDemandAdapter;
+import com.garratro.sale.ui.adapter.IndexDiscoverAdapter;
+import com.garratro.sale.ui.fragment.BookFragment;
+import com.garratro.sale.ui.fragment.DemandFragment;
+import com.garratro.sale.ui.fragment.DiscoverFragment;
+import com.garratro.sale.ui.fragment.IndexFragment;
+import com.garratro.sale.ui.fragment.MineFragment;
+import com.garratro.sale.util.APPUtil;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The home page (page 0 of the launcher), the two product lists and posting a product.
+ */
+public class HomeTest extends ServerTestBase {
+
+    // ---- 1. home page sections
+
+    @Test
+    public void homePageShowsEverySectionAndItsLinks() throws Exception {
+        MainActivity main = launch();
+        final View head = header(main);
+        final ViewGroup sec = head.findViewById(R.id.index_sec_kill_content);
+        final TextView company0 = head.findViewById(R.id.text0);
+        final TextView hot1 = head.findViewById(R.id.index_hot_commodity1).findViewById(R.id.name);
+        waitFor(() -> sec.getChildCount() == 7 && company0.length() > 0 && hot1.length() > 0
+                && pages(head, R.id.index_banner) == 3 && pages(head, R.id.index_banner2) == 10
+                && head.findViewById(R.id.ad7).hasOnClickListeners() && guessLike(head).getChildCount() == 6
+                && origin(main).getItemCount() == 5);
+        assertEquals("丰源办公设备有限公司", company0.getText().toString());
+        assertEquals("钢制文件柜", hot1.getText().toString());
+
+        click(sec.getChildAt(6));
+        assertStarted(MallSecActivity.class);
+        click(head.findViewById(R.id.index_hot_commodity).findViewById(R.id.more));
+        assertStarted(MallHotActivity.class);
+        click(head.findViewById(R.id.ad0));
+        assertEquals("http://www.shop.example/ad/index_ads/s1", assertStarted(WebActivity.class).getStringExtra("URL"));
+        click(company0);
+        assertEquals("http://shop1001.shop.example", assertStarted(WebActivity.class).getStringExtra("URL"));
+        click(head.findViewById(R.id.index_hot_commodity1));
+        assertTrue(assertStarted(WebActivity.class).getStringExtra("URL").endsWith("/product/P2011.html"));
+        click(guessLike(head).getChildAt(0));
+        assertTrue(assertStarted(WebActivity.class).getStringExtra("URL").contains("/product/"));
+    }
+
+    @Test
+    public void flashSaleTileCountsDownToItsEndTime() throws Exception {
+        MainActivity main = launch();
+        View head = header(main);
+        final ViewGroup sec = head.findViewById(R.id.index_sec_kill_content);
+        waitFor(() -> sec.getChildCount() > 0);
+        final TextView time = sec.getChildAt(0).findViewById(R.id.time);
+        waitFor(() -> time.length() > 0);
+        // the first live flash sale (P2004) ends four days after the server started
+        String first = time.getText().toString();
+        assertTrue(first, first.matches("03天 23:59:5\\d"));
+        waitFor(() -> !time.getText().toString().equals(first));
+        assertTrue(time.getText().toString().compareTo(first) < 0);
+    }
+
+    // ---- 2. the list switch and its pages
+
+    @Test
+    public void listSwitchShowsDemandsOpensOneAndPagesToTheEnd() throws Exception {
+        MainActivity main = launch();
+        View head = header(main);
+        waitFor(() -> origin(main).getItemCount() == 5);
+        click(head.findViewById(R.id.index_type2));
+        waitFor(() -> origin(main) instanceof IndexDemandAdapter && origin(main).getItemCount() == 5);
+
+        click(row(main, 0));
+        Intent detail = assertStarted(ContentActivity.class);
+        assertEquals("DemandDetailFragment", detail.getStringExtra("FRAGMENT"));
+        assertEquals("N3001", detail.getStringExtra("CODE"));
+
+        // nine open demands: 5 + 4, then an empty page ends the paging
+        scrollToEnd(main);
+        waitFor(() -> origin(main).getItemCount() == 9);
+        scrollToEnd(main);
+        waitFor(() -> footerSays(main, R.string.recycler_swipe_more_not));
+        assertEquals(9, origin(main).getItemCount());
+
+        click(head.findViewById(R.id.index_type1));
+        waitFor(() -> origin(main) instanceof IndexDiscoverAdapter && origin(main).getItemCount() == 5);
+        click(row(main, 0));
+        Intent discover = assertStarted(ContentActivity.class);
+        assertEquals("DiscoverDetailFragment", discover.getStringExtra("FRAGMENT"));
+        assertNotNull(discover.getStringExtra("ID"));
+    }
+
+    @Test
+    public void switchingTheListStartsItsPagingAgain() throws Exception {
+        MainActivity main = launch();
+        View head = header(main);
+        waitFor(() -> origin(main).getItemCount() == 5);
+        scrollToEnd(main);
+        waitFor(() -> origin(main).getItemCount() == 9);
+
+        click(head.findViewById(R.id.index_type2));
+        waitFor(() -> origin(main) instanceof IndexDemandAdapter && origin(main).getItemCount() == 5);
+        scrollToEnd(main);
+        // page 2 of the demands, not page 3
+        waitFor(() -> origin(main).getItemCount() == 9);
+    }
+
+    // ---- 3. the shortcut grid
+
+    @Test
+    public void shortcutButtonsOpenTheirScreens() throws Exception {
+        MainActivity main = launch();
+        View head = header(main);
+        click(head.findViewById(R.id.index_btn1));
+        assertStarted(MallSecActivity.class);
+        click(head.findViewById(R.id.index_btn2));
+        assertStarted(MallHotActivity.class);
+        click(head.findViewById(R.id.index_btn3));
+        assertContent("BookSearchFragment", "TYPE", "30");
+        click(head.findViewById(R.id.index_btn4));
+        assertStarted(HelloActivity.class); // the Mine page asks a guest to log in
+        click(head.findViewById(R.id.index_btn5));
+        assertContent("CompanyCardFragment", null, null);
+        click(head.findViewById(R.id.index_btn6));
+        assertTrue(assertStarted(WebActivity.class).getStringExtra("URL").endsWith("?jhys"));
+        click(head.findViewById(R.id.index_btn7));
+        assertContent("BookSearchFragment", "TYPE", "20");
+        click(head.findViewById(R.id.index_btn8));
+        assertContent("CoinExchangeFragment", null, null);
+        click(head.findViewById(R.id.index_btn10));
+        assertTrue(assertStarted(WebActivity.class).getStringExtra("URL").endsWith("?cjwt"));
+        click(head.findViewById(R.id.index_btn9));
+
+        Activity building = Robolectric.buildActivity(BuildingActivity.class, assertStarted(BuildingActivity.class)).setup().get();
+        assertTrue(hasText(building.getWindow().getDecorView(), "正在建设中，敬请期待"));
+        click(building.findViewById(R.id.app_back));
+        assertTrue(building.isFinishing());
+    }
+
+    // ---- 4. top bar and float menu
+
+    @Test
+    public void topBarAndFloatMenuLeadToTheirPages() throws Exception {
+        MainActivity main = launch();
+        View page = index(main).getView();
+        click(page.findViewById(R.id.search_layout));
+        assertContent("BookSearchFragment", "TYPE", "");
+        click(page.findViewById(R.id.message));
+        assertStarted(HelloActivity.class);
+
+        SwipeMenuRecyclerView rv = page.findViewById(R.id.recycler_main);
+        waitFor(() -> origin(main).getItemCount() == 5);
+        layoutAt(rv, 4);
+        menuClick(page, R.id.div0); // to the top
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(0, ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition());
+
+        menuClick(page, R.id.div1); // opens the menu
+        menuClick(page, R.id.item0);
+        assertShown(main, BookFragment.class);
+        menuClick(page, R.id.item1);
+        assertShown(main, DiscoverFragment.class);
+        menuClick(page, R.id.item2);
+        assertShown(main, DemandFragment.class);
+    }
+
+    // ---- 5. and 6. the product lists
+
+    @Test
+    public void hotListFiltersSortsAndSwitchesLayout() throws Exception {
+        APPUtil.startHotMall(RuntimeEnvironment.getApplication());
+        final MallHotActivity hot = Robolectric.buildActivity(MallHotActivity.class, assertStarted(MallHotActivity.class)).setup().get();
+        final RecyclerView list = hot.findViewById(R.id.content);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+
+        click(hot.findViewById(R.id.div2)); // by sales
+        waitFor(() -> "钢制文件柜".equals(name(list, 0)));
+        click(hot.findViewById(R.id.div3)); // by price
+        waitFor(() -> "A4复印纸 70g".equals(name(list, 0)));
+
+        click(hot.findViewById(R.id.div5)); // category: 电脑整机
+        DialogFragment pick = dialog(hot);
+        final ViewGroup cats = pick.getView().findViewById(R.id.display1);
+        waitFor(() -> cats.getChildCount() > 1);
+        click(cats.getChildAt(1));
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && "商用台式机 D7".equals(name(list, 0)));
+        assertEquals("电脑整机", ((TextView) hot.findViewById(R.id.div5)).getText().toString());
+
+        search(hot, "游戏");
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && "游戏笔记本 G15".equals(name(list, 0)));
+        search(hot, "没有这种商品");
+        waitFor(() -> hot.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+
+        click(hot.findViewById(R.id.reset));
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 5);
+        assertEquals("", ((EditText) hot.findViewById(R.id.search)).getText().toString());
+
+        click(hot.findViewById(R.id.div4));
+        assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
+        click(row(list, 0));
+        assertTrue(assertStarted(WebActivity.class).getStringExtra("URL").startsWith("http://shop"));
+    }
+
+    @Test
+    public void flashSaleListShowsLiveSalesWithCountdown() throws Exception {
+        APPUtil.startMallSec(RuntimeEnvironment.getApplication());
+        final MallSecActivity sec = Robolectric.buildActivity(MallSecActivity.class, assertStarted(MallSecActivity.class)).setup().get();
+        final RecyclerView list = sec.findViewById(R.id.content);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        click(sec.findViewById(R.id.div4));
+        // the first live sale (P2004) ends four days after the server started
+        final View first = row(list, 0);
+        waitFor(() -> "23".equals(((TextView) first.findViewById(R.id.time2)).getText().toString()));
+        assertEquals("03", ((TextView) first.findViewById(R.id.time3)).getText().toString());
+        assertEquals("59", ((TextView) first.findViewById(R.id.time1)).getText().toString());
+
+        click(sec.findViewById(R.id.div2)); // by sales: the best selling live sale first
+        waitFor(() -> "千兆交换机 S24".equals(name(list, 0)));
+        search(sec, "彩色复印机"); // its sale is over
+        waitFor(() -> sec.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+    }
+
+    // ---- 7. posting a product
+
+    @Test
+    public void postedProductLandsInTheDiscoverFeed() throws Exception {
+        loginAs("U1001");
+        MainActivity main = launch();
+        click(main.findViewById(R.id.main_tab4));
+        waitFor(() -> App.getInstance().ischecked); // a joined company may link products and set prices
+        click(assertShown(main, MineFragment.class).getView().findViewById(R.id.div02));
+        PostCommodityActivity post = Robolectric.buildActivity(PostCommodityActivity.class, assertStarted(PostCommodityActivity.class)).setup().get();
+
+        click(post.findViewById(R.id.app_next));
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        ((EditText) post.findViewById(R.id.text)).setText("新款投影仪到货");
+        click(post.findViewById(R.id.app_next));
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast()); // no category yet
+
+        click(post.findViewById(R.id.item1)); // category: 办公设备
+        final ViewGroup cats = dialog(post).getView().findViewById(R.id.display1);
+        waitFor(() -> cats.getChildCount() > 0);
+        click(cats.getChildAt(0));
+        assertEquals("办公设备", ((TextView) post.findViewById(R.id.item1)).getText().toString());
+
+        click(post.findViewById(R.id.item2)); // linked product: one of the company's projectors
+        final DialogFragment pick = dialog(post);
+        final ViewGroup pickCats = pick.getView().findViewById(R.id.display1);
+        waitFor(() -> pickCats.getChildCount() > 0);
+        click(pickCats.getChildAt(0));
+        final RecyclerView products = pick.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 4);
+        click(row(products, 2));
+        assertEquals("便携投影仪 P5", ((TextView) post.findViewById(R.id.item2)).getText().toString());
+        assertNull(post.getSupportFragmentManager().findFragmentByTag(pick.getTag()));
+
+        click(post.findViewById(R.id.div1));
+        click(post.findViewById(R.id.image0));
+        Intent gallery = shadowOf(post).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        Uri picture = Uri.parse("content://media/external/images/media/1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(post.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(post).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
+        assertNotNull(((ImageView) post.findViewById(R.id.image0)).getDrawable());
+
+        click(post.findViewById(R.id.app_next));
+        waitFor(post::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        final DiscoverFragment discover = (DiscoverFragment) assertShown(main, DiscoverFragment.class);
+        waitFor(() -> hasText(row(discover.getView().findViewById(R.id.recycler_main), 0), "新款投影仪到货"));
+    }
+
+    // ---- helpers
+
+    private MainActivity launch() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> index(main) != null && index(main).getView() != null);
+        return main;
+    }
+
+    private static IndexFragment index(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof IndexFragment) {
+                return (IndexFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static SwipeMenuRecyclerView list(MainActivity main) {
+        return index(main).getView().findViewById(R.id.recycler_main);
+    }
+
+    private static RecyclerView.Adapter origin(MainActivity main) {
+        return list(main).getOriginAdapter();
+    }
+
+    private static View header(MainActivity main) {
+        return layoutAt(list(main), 0);
+    }
+
+    /**
+     * Lays the list out from the given adapter position (headers count) and returns that row.
+     */
+    private static View layoutAt(RecyclerView rv, int position) {
+        ((LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        return rv.getLayoutManager().findViewByPosition(position);
+    }
+
+    /**
+     * The home list's data row i (after the header).
+     */
+    private static View row(MainActivity main, int i) {
+        return layoutAt(list(main), list(main).getHeaderItemCount() + i);
+    }
+
+    private static View row(RecyclerView rv, int i) {
+        int offset = rv instanceof SwipeMenuRecyclerView ? ((SwipeMenuRecyclerView) rv).getHeaderItemCount() : 0;
+        return layoutAt(rv, offset + i);
+    }
+
+    /**
+     * Scrolls the home list to its last row as a finger would, which asks for the next page.
+     */
+    private static void scrollToEnd(MainActivity main) {
+        SwipeMenuRecyclerView rv = list(main);
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_DRAGGING);
+        layoutAt(rv, rv.getAdapter().getItemCount() - 1);
+        rv.onScrolled(0, 10);
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    private static boolean footerSays(MainActivity main, int text) {
+        SwipeMenuRecyclerView rv = list(main);
+        View footer = layoutAt(rv, rv.getAdapter().getItemCount() - 1);
+        return hasText(footer, RuntimeEnvironment.getApplication().getString(text));
+    }
+
+    private static String name(RecyclerView list, int i) {
+        View row = row(list, i);
+        return row == null ? null : ((TextView) row.findViewById(R.id.name)).getText().toString();
+    }
+
+    private static int pages(View head, int bannerId) {
+        ViewPager pager = (ViewPager) ((ViewGroup) head.findViewById(bannerId)).getChildAt(0);
+        return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+    }
+
+    private static ViewGroup guessLike(View head) {
+        return head.findViewById(R.id.background).findViewById(R.id.content);
+    }
+
+    private static void search(Activity activity, String keyword) {
+        EditText box = activity.findViewById(R.id.search);
+        box.setText(keyword);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        idle();
+    }
+
+    private static DialogFragment dialog(android.support.v4.app.FragmentActivity activity) {
+        idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                return (DialogFragment) f;
+            }
+        }
+        throw new AssertionError("no dialog");
+    }
+
+    private static Fragment assertShown(MainActivity main, Class<? extends Fragment> page) throws Exception {
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f) && !f.isHidden()) {
+                return f;
+            }
+        }
+        throw new AssertionError(page.getSimpleName() + " not shown");
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Clicks as a finger does; the idle lets ButterKnife take the next click.
+     */
+    private static void click(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    /**
+     * The float menu ignores a second tap within half a second.
+     */
+    private static void menuClick(View page, int id) {
+        click(page.findViewById(R.id.menu_view).findViewById(id));
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent assertStarted(Class<? extends Activity> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void assertContent(String fragment, String key, String value) {
+        Intent intent = assertStarted(ContentActivity.class);
+        assertEquals(fragment, intent.getStringExtra("FRAGMENT"));
+        if (key != null) {
+            assertEquals(value, intent.getStringExtra(key));
+        }
+    }
+}

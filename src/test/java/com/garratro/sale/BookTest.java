@@ -163,17 +163,17 @@ public class BookTest extends ServerTestBase {
 
         click(search.findViewById(R.id.search_more));
         assertEquals(View.VISIBLE, search.findViewById(R.id.book_display_more).getVisibility());
-        click(search.findViewById(R.id.item7));   // by name
+        click(option(search, R.id.item7));   // by name
         assertEquals("3", params(search).get("orderby"));
         waitFor(() -> "嘉禾家具厂".equals(name(list, 3)));
-        click(search.findViewById(R.id.item1));   // merchant type 20, still by name
+        click(option(search, R.id.item1));   // merchant type 20, still by name
         assertEquals("20", params(search).get("MerchantType"));
         waitFor(() -> list.getOriginAdapter().getItemCount() == 4 && "联创科技有限公司".equals(name(list, 1)));
-        click(search.findViewById(R.id.item8));
+        click(option(search, R.id.item8));
         assertEquals("", params(search).get("MerchantType"));
         assertEquals("", params(search).get("orderby"));
         waitFor(() -> list.getOriginAdapter().getItemCount() == 5 && "金石数码配件商行".equals(name(list, 3)));
-        click(search.findViewById(R.id.item9));
+        click(option(search, R.id.item9));
         assertEquals(View.GONE, search.findViewById(R.id.book_display_more).getVisibility());
 
         // city: 广东省 > 深圳市 > 南山区
@@ -220,16 +220,16 @@ public class BookTest extends ServerTestBase {
     public void reselectingAnOptionInTheMorePanelTogglesItAgain() throws Exception {
         ContentActivity search = openSearch("", "");
         click(search.findViewById(R.id.search_more));
-        click(search.findViewById(R.id.item1));
-        click(search.findViewById(R.id.item1));
+        click(option(search, R.id.item1));
+        click(option(search, R.id.item1));
         assertEquals("", params(search).get("MerchantType"));
-        click(search.findViewById(R.id.item1));
+        click(option(search, R.id.item1));
         assertEquals("20", params(search).get("MerchantType"));
 
-        click(search.findViewById(R.id.item5));
-        click(search.findViewById(R.id.item5));
+        click(option(search, R.id.item5));
+        click(option(search, R.id.item5));
         assertEquals("", params(search).get("orderby"));
-        click(search.findViewById(R.id.item5));
+        click(option(search, R.id.item5));
         assertEquals("1", params(search).get("orderby"));
         assertEquals("20", params(search).get("MerchantType"));
     }
@@ -345,6 +345,13 @@ public class BookTest extends ServerTestBase {
         waitFor(() -> activity.findViewById(R.id.book_search_view) != null
                 && LocationUtil.getInstance() != null && LocationUtil.getInstance().getLocationName("440000").length() > 0);
         return activity;
+    }
+
+    /**
+     * A view of the search bar (the float menu has items of the same ids).
+     */
+    private static View option(Activity search, int id) {
+        return search.findViewById(R.id.book_search_view).findViewById(id);
     }
 
     private static HashMap<String, String> params(Activity search) {

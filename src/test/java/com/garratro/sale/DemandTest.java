@@ -68,6 +68,12 @@ public class DemandTest extends ServerTestBase {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(cls.getSimpleName());
     }
 
+    /** A tap; ButterKnife ignores a second tap until the main thread has run once. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private static int count(RecyclerView recycler) {
         RecyclerView.Adapter adapter = recycler instanceof SwipeMenuRecyclerView
                 ? ((SwipeMenuRecyclerView) recycler).getOriginAdapter() : recycler.getAdapter();
@@ -75,6 +81,7 @@ public class DemandTest extends ServerTestBase {
     }
 
     private static View row(RecyclerView recycler, int position) throws Exception {
+        recycler.scrollToPosition(position);
         waitFor(() -> recycler.findViewHolderForAdapterPosition(position) != null);
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -89,7 +96,7 @@ public class DemandTest extends ServerTestBase {
     @Test
     public void demandPageShowsCategoriesAdsUrgentListAndSearch() throws Exception {
         MainActivity main = main();
-        main.findViewById(R.id.main_tab3).performClick();
+        click(main.findViewById(R.id.main_tab3));
         waitFor(() -> demandPage(main) != null && demandPage(main).getView() != null);
         DemandFragment fragment = demandPage(main);
         View page = fragment.getView();
@@ -108,20 +115,27 @@ public class DemandTest extends ServerTestBase {
         waitFor(() -> count(recycler) == 9);
 
         // keyword search through the search box
-        page.findViewById(R.id.search_layout).performClick();
+        click(page.findViewById(R.id.search_layout));
         DialogFragment search = dialog(main, com.garratro.sale.ui.dialog.InputSearchDialog.class);
         ((EditText) search.getView().findViewById(R.id.input)).setText("交换机");
-        search.getView().findViewById(R.id.app_next).performClick();
+        click(search.getView().findViewById(R.id.app_next));
         waitFor(() -> count(recycler) == 1);
+        // the next page keeps the keyword: nothing more matches
+        fragment.onLoadMore();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, count(recycler));
 
         // a row opens the detail
-        row(recycler, recycler.getHeaderItemCount()).performClick();
+        click(row(recycler, recycler.getHeaderItemCount()));
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals("DemandDetailFragment", detail.getStringExtra("FRAGMENT"));
         assertEquals("N3003", detail.getStringExtra("CODE"));
 
         // a category opens its demand list
-        ((ViewGroup) page.findViewById(R.id.demand_buttons)).findViewById(R.id.item0).performClick();
+        click(((ViewGroup) page.findViewById(R.id.demand_buttons)).findViewById(R.id.item0));
         Intent list = shadowOf(main).getNextStartedActivity();
         assertEquals(DemandListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("10", list.getStringExtra("CODE"));
@@ -161,8 +175,8 @@ public class DemandTest extends ServerTestBase {
         assertEquals(View.GONE, v.findViewById(R.id.app_next_layout).getVisibility());
 
         // home returns to the home page
-        main.findViewById(R.id.main_tab3).performClick();
-        v.findViewById(R.id.home).performClick();
+        click(main.findViewById(R.id.main_tab3));
+        click(v.findViewById(R.id.home));
         assertTrue(detail.isFinishing());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -188,17 +202,17 @@ public class DemandTest extends ServerTestBase {
         ContentActivity detail = follow(main, ContentActivity.class);
         View v = detail.getWindow().getDecorView();
         waitFor(() -> !text(v, R.id.item0).isEmpty());
-        v.findViewById(R.id.app_next).performClick();
+        click(v.findViewById(R.id.app_next));
         DialogFragment dialog = dialog(detail, com.garratro.sale.ui.dialog.DemandCheckDialog.class);
 
         // an empty price is refused and the dialog stays
-        dialog.getView().findViewById(R.id.app_next).performClick();
+        click(dialog.getView().findViewById(R.id.app_next));
         assertEquals("请输入报价", toast());
         assertTrue(dialog.isAdded());
 
         ((EditText) dialog.getView().findViewById(R.id.price)).setText("290000");
         ((EditText) dialog.getView().findViewById(R.id.remark)).setText("含安装");
-        dialog.getView().findViewById(R.id.app_next).performClick();
+        click(dialog.getView().findViewById(R.id.app_next));
         waitFor(() -> "报价成功".equals(toast()));
 
         // the demand now has two offers
@@ -206,8 +220,9 @@ public class DemandTest extends ServerTestBase {
         ContentActivity offers = follow(main, ContentActivity.class);
         ViewGroup content = offers.findViewById(R.id.content);
         waitFor(() -> content.getChildCount() == 2);
-        assertEquals("报价: 290000.00", text(content.getChildAt(1), R.id.price));
-        assertEquals("备注: 含安装", text(content.getChildAt(1), R.id.other));
+        View mine = text(content.getChildAt(0), R.id.other).equals("备注: 含安装") ? content.getChildAt(0) : content.getChildAt(1);
+        assertEquals("报价: 290000.00", text(mine, R.id.price));
+        assertEquals("备注: 含安装", text(mine, R.id.other));
     }
 
     @Test
@@ -218,31 +233,31 @@ public class DemandTest extends ServerTestBase {
         PostDemandActivity post = follow(main, PostDemandActivity.class);
 
         // no date
-        post.findViewById(R.id.app_next).performClick();
+        click(post.findViewById(R.id.app_next));
         assertEquals("请输入日期", toast());
 
         // the date from the picker
-        post.findViewById(R.id.item1).performClick();
+        click(post.findViewById(R.id.item1));
         DialogFragment pick = dialog(post, com.garratro.sale.ui.dialog.PickDataDialog.class);
         ((DatePicker) pick.getView().findViewById(R.id.data_pick)).updateDate(2027, 0, 15);
-        pick.getView().findViewById(R.id.app_next).performClick();
+        click(pick.getView().findViewById(R.id.app_next));
         assertEquals("2027-01-15", text(post.findViewById(android.R.id.content), R.id.item1));
 
         // a required field missing
         ((EditText) post.findViewById(R.id.item0)).setText("碎纸机");
-        post.findViewById(R.id.app_next).performClick();
+        click(post.findViewById(R.id.app_next));
         assertEquals("请输完整信息", toast());
 
         // the category from the category dialog
-        post.findViewById(R.id.item6).performClick();
+        click(post.findViewById(R.id.item6));
         DialogFragment cate = dialog(post, com.garratro.sale.ui.dialog.DisPlayPickDialog.class);
         ViewGroup display1 = cate.getView().findViewById(R.id.display1);
         waitFor(() -> display1.getChildCount() > 0);
-        display1.getChildAt(0).performClick();
+        click(display1.getChildAt(0));
         assertEquals("办公设备", text(post.findViewById(android.R.id.content), R.id.item6));
 
         // a gallery picture into the first slot
-        post.findViewById(R.id.image0).performClick();
+        click(post.findViewById(R.id.image0));
         Intent gallery = shadowOf(post).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         Uri uri = Uri.parse("content://media/external/images/1");
@@ -257,7 +272,7 @@ public class DemandTest extends ServerTestBase {
         ((EditText) post.findViewById(R.id.item4)).setText("6");
         ((EditText) post.findViewById(R.id.item5)).setText("3000");
         ((EditText) post.findViewById(R.id.text)).setText("急用");
-        post.findViewById(R.id.app_next).performClick();
+        click(post.findViewById(R.id.app_next));
         waitFor(() -> "发布成功".equals(toast()));
         assertTrue(post.isFinishing());
 
@@ -281,7 +296,7 @@ public class DemandTest extends ServerTestBase {
         assertEquals("查看报价1", text(first, R.id.app_next));
 
         // view offers: the one offer on N3001
-        first.findViewById(R.id.app_next).performClick();
+        click(first.findViewById(R.id.app_next));
         ContentActivity offers = follow(manage, ContentActivity.class);
         ViewGroup content = offers.findViewById(R.id.content);
         waitFor(() -> content.getChildCount() == 1);
@@ -289,9 +304,9 @@ public class DemandTest extends ServerTestBase {
 
         // delete after confirming
         View second = row(recycler, 1);
-        second.findViewById(R.id.app_delete).performClick();
+        click(second.findViewById(R.id.app_delete));
         DialogFragment check = dialog(manage, com.garratro.sale.ui.dialog.CheckDialog.class);
-        check.getView().findViewById(R.id.app_next).performClick();
+        click(check.getView().findViewById(R.id.app_next));
         waitFor(() -> second.getVisibility() == View.GONE);
         APPUtil.startDemandManage(main);
         RecyclerView again = follow(main, ContentActivity.class).findViewById(R.id.recycler_view);
@@ -318,7 +333,7 @@ public class DemandTest extends ServerTestBase {
         waitFor(() -> count(recycler) == 2);
         assertEquals("激光打印机", text(row(recycler, 0), R.id.detail));
 
-        other.findViewById(R.id.div1).performClick();
+        click(other.findViewById(R.id.div1));
         assertEquals(View.VISIBLE, other.findViewById(R.id.div3).getVisibility());
         waitFor(() -> recycler.getAdapter() != null && !(recycler.getAdapter() instanceof com.garratro.sale.ui.adapter.DemandAdapter3));
         assertTrue(count(recycler) > 0);

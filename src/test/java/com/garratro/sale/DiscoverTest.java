@@ -31,6 +31,8 @@ import com.garratro.sale.ui.fragment.DiscoverFragment;
 import com.garratro.sale.ui.fragment.IndexFragment;
 import com.garratro.sale.ui.view.DiscoverImageView;
 
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +51,8 @@ public class DiscoverTest extends ServerTestBase {
     public void feedShowsPostsAndLoadsTheNextPageOnScroll() throws Exception {
         MainActivity main = openDiscoverPage();
         View page = page(main);
-        waitFor(() -> texts(page, R.id.company).size() == 5);
+        SwipeMenuRecyclerView recycler = page.findViewById(R.id.recycler_main);
+        waitFor(() -> posts(recycler) == 5);
         // the newest post: company, clicks, two pictures in the nine grid, time, linked product with prices
         assertEquals("5", texts(page, R.id.watch).get(0));
         assertTrue(texts(page, R.id.time).get(0).endsWith("发布"));
@@ -63,11 +66,10 @@ public class DiscoverTest extends ServerTestBase {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 
-        RecyclerView recycler = page.findViewById(R.id.recycler_main);
         recycler.smoothScrollToPosition(recycler.getAdapter().getItemCount() - 1);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return recycler.getAdapter().getItemCount() == 1 + 9 + 1;
+            return posts(recycler) == 9;
         });
     }
 
@@ -75,18 +77,20 @@ public class DiscoverTest extends ServerTestBase {
     public void searchAndCategoryFilterReloadTheFeed() throws Exception {
         MainActivity main = openDiscoverPage();
         View page = page(main);
-        waitFor(() -> texts(page, R.id.company).size() == 5);
+        SwipeMenuRecyclerView recycler = page.findViewById(R.id.recycler_main);
+        waitFor(() -> posts(recycler) == 5);
 
         search(main, page, "打印机");
-        waitFor(() -> texts(page, R.id.detail).size() == 1);
+        waitFor(() -> posts(recycler) == 1);
+        assertEquals("新到一批激光打印机，欢迎询价", texts(page, R.id.detail).get(0));
         assertEquals("打印机", ((TextView) page.findViewById(R.id.text_view)).getText().toString());
 
         search(main, page, "没有这样的内容");
-        waitFor(() -> texts(page, R.id.detail).isEmpty());
+        waitFor(() -> posts(recycler) == 0);
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
 
         search(main, page, "");
-        waitFor(() -> texts(page, R.id.detail).size() == 5);
+        waitFor(() -> posts(recycler) == 5);
         page.findViewById(R.id.discover_choice).performClick();
         View dialog = dialogView(main, "DiscoverDialog");
         waitFor(() -> texts(dialog, R.id.item1).size() > 2);
@@ -97,7 +101,7 @@ public class DiscoverTest extends ServerTestBase {
         views(dialog, R.id.item1).get(1).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("DiscoverDialog") == null);
         assertEquals(category, ((TextView) page.findViewById(R.id.discover_choice)).getText().toString());
-        waitFor(() -> texts(page, R.id.detail).size() == 2);
+        waitFor(() -> posts(recycler) == 2);
         assertEquals("新到一批激光打印机，欢迎询价", texts(page, R.id.detail).get(0));
 
         page.findViewById(R.id.discover_choice).performClick();
@@ -110,7 +114,7 @@ public class DiscoverTest extends ServerTestBase {
     public void detailShowsThePostAndHomeReturnsToTheHomePage() throws Exception {
         MainActivity main = openDiscoverPage();
         View page = page(main);
-        waitFor(() -> texts(page, R.id.company).size() == 5);
+        waitFor(() -> posts(page.findViewById(R.id.recycler_main)) == 5);
         String company = texts(page, R.id.company).get(0);
         ((View) views(page, R.id.company).get(0).getParent().getParent()).performClick();
 
@@ -130,8 +134,10 @@ public class DiscoverTest extends ServerTestBase {
         root.findViewById(R.id.home).performClick();
         assertTrue(detail.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof IndexFragment);
-        assertTrue(main.getSupportFragmentManager().getFragments().get(1).isHidden());
+        List<Fragment> pages = main.getSupportFragmentManager().getFragments();
+        assertTrue(pages.get(0) instanceof IndexFragment);
+        assertFalse(pages.get(0).isHidden());
+        assertTrue(pages.get(1).isHidden());
     }
 
     @Test
@@ -145,19 +151,23 @@ public class DiscoverTest extends ServerTestBase {
         assertEquals("DemandManageFragment", intent.getStringExtra("FRAGMENT"));
         ContentActivity manage = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
         View root = manage.getWindow().getDecorView();
-        waitFor(() -> texts(root, R.id.detail).size() == 2);
+        RecyclerView mine = root.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 100; i++) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle(); }
+        System.out.println("DBG adapter=" + mine.getAdapter() + " count=" + (mine.getAdapter() == null ? -1 : mine.getAdapter().getItemCount()) + " frags=" + manage.getSupportFragmentManager().getFragments() + " uid=" + com.garratro.sale.util.Api.UID);
+        waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("新到一批激光打印机，欢迎询价", texts(root, R.id.detail).get(0));
 
         views(root, R.id.app_delete).get(0).performClick();
         View check = dialogView(manage, "CheckDialog");
         check.findViewById(R.id.app_next).performClick();
-        waitFor(() -> texts(root, R.id.detail).size() == 1);
+        waitFor(() -> mine.getAdapter().getItemCount() == 1);
         assertEquals("投影仪新品上市", texts(root, R.id.detail).get(0));
 
         main.findViewById(R.id.main_tab2).performClick();
         View page = page(main);
-        waitFor(() -> texts(page, R.id.company).size() == 5);
-        assertFalse(texts(page, R.id.detail).contains("新到一批激光打印机，欢迎询价"));
+        waitFor(() -> posts(page.findViewById(R.id.recycler_main)) == 5);
+        assertEquals("笔记本电脑年终促销", texts(page, R.id.detail).get(0));
     }
 
     @Test
@@ -166,7 +176,7 @@ public class DiscoverTest extends ServerTestBase {
         Discover post = new Discover();
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 40; i++) {
-            text.append("一段很长的发现内容，");
+            text.append("一段很长的发现内容\n");
         }
         post.setDetail(text.toString());
         post.setlisgImg(new ArrayList<String>());
@@ -213,6 +223,10 @@ public class DiscoverTest extends ServerTestBase {
         main.findViewById(R.id.main_tab2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    private static int posts(SwipeMenuRecyclerView recycler) {
+        return recycler.getOriginAdapter() == null ? -1 : recycler.getOriginAdapter().getItemCount();
     }
 
     private static View page(FragmentActivity main) {

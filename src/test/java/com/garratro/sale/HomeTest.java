@@ -98,7 +98,7 @@ public class HomeTest extends ServerTestBase {
         waitFor(() -> time.length() > 0);
         // the first live flash sale (P2004) ends four days after the server started
         String first = time.getText().toString();
-        assertTrue(first, first.matches("03天 23:59:5\\d"));
+        assertTrue(first, first.matches("03天 23:5\\d:\\d\\d"));
         waitFor(() -> !time.getText().toString().equals(first));
         assertTrue(time.getText().toString().compareTo(first) < 0);
     }

@@ -17,6 +17,29 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
+import com.garratro.sale.ui.activity.PostDemandActivity;
+import com.garratro.sale.ui.fragment.AddContactsFragment;
+import com.garratro.sale.ui.fragment.CoinDetailFragment;
+import com.garratro.sale.ui.fragment.CoinExchangeFragment;
+import com.garratro.sale.ui.fragment.CoinGetFragment;
+import com.garratro.sale.ui.fragment.CoinManageFragment;
+import com.garratro.sale.ui.fragment.CompanyCardFragment;
+import android.webkit.WebView;
+import com.garratro.sale.entity.DisplayEntity;
+import com.garratro.sale.entity.LocationEntity;
+import com.garratro.sale.ui.activity.EditCompanyCardActivity;
+import com.garratro.sale.ui.activity.WebActivity;
+import com.garratro.sale.ui.fragment.ApplyInFragment;
+import com.garratro.sale.ui.fragment.CashFragment;
+import com.garratro.sale.ui.fragment.RecommendFragment;
+import com.garratro.sale.ui.fragment.RecommendQRFragment;
+import com.garratro.sale.util.APPUtil;
+import com.garratro.sale.util.DeviceUtil;
+import com.rx2androidnetworking.Rx2AndroidNetworking;
+import java.util.Arrays;
 import com.garratro.sale.entity.App;
 import com.garratro.sale.ui.activity.ContentActivity;
 import com.garratro.sale.ui.activity.HelloActivity;
@@ -25,6 +48,7 @@ import com.garratro.sale.ui.dialog.BuildingDialog;
 import com.garratro.sale.ui.dialog.CheckDialog;
 import com.garratro.sale.ui.fragment.LoginAccountFragment;
 import com.garratro.sale.ui.fragment.LoginCodeFragment;
+import com.garratro.sale.ui.fragment.MineFragment;
 import com.garratro.sale.ui.fragment.SignInFragment;
 import com.garratro.sale.util.Api;
 import com.garratro.sale.util.SharedPreferencesUtil;
@@ -51,12 +75,30 @@ public class MineTest extends ServerTestBase {
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        click(a.getWindow().getDecorView(), id);
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
         idle();
+    }
+
+    /** The view of the Mine page once it is shown. */
+    private static View mineView(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     /** Confirms the CheckDialog now showing on the activity. */
@@ -76,11 +118,13 @@ public class MineTest extends ServerTestBase {
     }
 
     /** The launcher with the Mine page shown (the user logged in before). */
-    private MainActivity minePage() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity main;
+
+    private View minePage() throws Exception {
+        final MainActivity main = this.main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.main_tab4);
-        waitFor(() -> main.findViewById(R.id.div1) != null && text(main, R.id.div1).length() > 0);
-        return main;
+        waitFor(() -> mineView(main) != null && text(mineView(main), R.id.div1).length() > 0);
+        return mineView(main);
     }
 
     // ---- 1. login
@@ -105,8 +149,8 @@ public class MineTest extends ServerTestBase {
         assertEquals("U1001", Api.UID);
 
         mc.restart().resume();
-        waitFor(() -> main.findViewById(R.id.div1) != null && "王小明".equals(text(main, R.id.div1)));
-        assertEquals("13800000001", text(main, R.id.div2));
+        waitFor(() -> mineView(main) != null && "王小明".equals(text(mineView(main), R.id.div1)));
+        assertEquals("13800000001", text(mineView(main), R.id.div2));
 
         // kept across a restart of the app
         Api.UID = "";
@@ -156,29 +200,247 @@ public class MineTest extends ServerTestBase {
     @Test
     public void minePageShowsTheUserRefreshesTwiceADayCallsAndLogsOut() throws Exception {
         loginAs("U1001");
-        final MainActivity main = minePage();
-        assertEquals("王小明", text(main, R.id.div1));
-        waitFor(() -> main.findViewById(R.id.div4).getVisibility() == View.VISIBLE);
+        final View mine = minePage();
+        assertEquals("王小明", text(mine, R.id.div1));
+        waitFor(() -> mine.findViewById(R.id.div4).getVisibility() == View.VISIBLE);
 
         for (String expected : new String[]{"操作成功", "操作成功", "操作失败"}) {
             ShadowToast.reset();
-            click(main, R.id.item0);
+            click(mine, R.id.item0);
             confirm(main);
             waitFor(() -> expected.equals(toast()));
         }
 
-        click(main, R.id.item8);
+        click(mine, R.id.item8);
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
 
-        click(main, R.id.div6);
+        click(mine, R.id.div6);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(BuildingDialog.class.getSimpleName()));
 
-        click(main, R.id.div7);
+        click(mine, R.id.div7);
         confirm(main);
         assertEquals("", Api.UID);
         assertEquals("", SharedPreferencesUtil.getValue(main, "UID"));
         assertEquals(HelloActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+    /** The launcher's Mine page item that opens a ContentActivity, opened. */
+    private ContentActivity openFromMine(String user, int item) throws Exception {
+        loginAs(user);
+        click(minePage(), item);
+        return next(main, ContentActivity.class);
+    }
+
+    private static Fragment shown(FragmentActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.fragment);
+    }
+
+    private static int pages(View banner) {
+        return ((ViewPager) ((ViewGroup) banner).getChildAt(0)).getAdapter().getCount();
+    }
+
+    // ---- 3. coins
+
+    @Test
+    public void coinsShowTheBalanceAndTheHistoryByTab() throws Exception {
+        final ContentActivity coins = openFromMine("U1001", R.id.item1);
+        assertTrue(shown(coins) instanceof CoinManageFragment);
+        waitFor(() -> "111 宝币".equals(text(coins, R.id.coin)));
+
+        click(coins, R.id.item2);
+        assertTrue(shown(coins) instanceof CoinDetailFragment);
+        final RecyclerView list = (RecyclerView) shown(coins).getView().findViewById(R.id.content);
+        // all 9 records over two pages of 5
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 9);
+        waitFor(() -> {
+            click(coins, R.id.book_type2);
+            return list.getAdapter().getItemCount() == 6;
+        });
+        click(coins, R.id.book_type3);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        click(coins, R.id.app_back);
+        assertTrue(shown(coins) instanceof CoinManageFragment);
+    }
+
+    @Test
+    public void howToEarnAndExchangeCoins() throws Exception {
+        final ContentActivity coins = openFromMine("U1001", R.id.item1);
+        click(coins, R.id.item3);
+        assertTrue(shown(coins) instanceof CoinGetFragment);
+        waitFor(() -> pages(coins.findViewById(R.id.banner)) == 3);
+        click(coins, R.id.div1);
+        assertEquals("RecommendFragment", shadowOf(coins).getNextStartedActivity().getStringExtra("FRAGMENT"));
+        click(coins, R.id.div2);
+        assertEquals(PostDemandActivity.class.getName(), shadowOf(coins).getNextStartedActivity().getComponent().getClassName());
+
+        final ContentActivity exchange = openFromMine("U1001", R.id.item6);
+        assertTrue(shown(exchange) instanceof CoinExchangeFragment);
+        waitFor(() -> pages(exchange.findViewById(R.id.banner)) == 2);
+        click(exchange, R.id.ad_content);
+        confirm(exchange);
+        assertEquals("tel:4000000000", shadowOf(exchange).getNextStartedActivity().getDataString());
+    }
+
+    // ---- 4. cards
+
+    private static LinearLayout cards(ContentActivity a) {
+        return (LinearLayout) shown(a).getView().findViewById(R.id.content);
+    }
+
+    @Test
+    public void cardsAreAddedEditedMadeDefaultAndDeleted() throws Exception {
+        final ContentActivity a = openFromMine("U1001", R.id.item4);
+        assertTrue(shown(a) instanceof CompanyCardFragment);
+        waitFor(() -> cards(a).getChildCount() == 2);
+
+        click(a, R.id.div2);
+        assertTrue(shown(a) instanceof AddContactsFragment);
+        type(a, R.id.item0, "孙采购");
+        click(a, R.id.app_next);
+        assertEquals("请填写完整信息", toast());
+        type(a, R.id.item1, "采购");
+        type(a, R.id.item2, "13600000009");
+        type(a, R.id.item3, "0755-1234");
+        type(a, R.id.item4, "9999");
+        click(a, R.id.app_next);
+        waitFor(() -> shown(a) instanceof CompanyCardFragment && cards(a).getChildCount() == 3);
+        View added = cards(a).getChildAt(2);
+        assertEquals("孙采购", text(added, R.id.name));
+
+        click(added, R.id.div2);
+        assertTrue(shown(a) instanceof AddContactsFragment);
+        waitFor(() -> "采购".equals(text(a, R.id.item1)));
+        type(a, R.id.item1, "采购经理");
+        click(a, R.id.app_next);
+        waitFor(() -> shown(a) instanceof CompanyCardFragment && cards(a).getChildCount() == 3
+                && "采购经理".equals(text(cards(a).getChildAt(2), R.id.job)));
+
+        ShadowToast.reset();
+        click(cards(a).getChildAt(2), R.id.div3);
+        waitFor(() -> "操作成功".equals(toast()));
+        ShadowToast.reset();
+        click(cards(a).getChildAt(0), R.id.div1);
+        confirm(a);
+        waitFor(() -> "操作成功".equals(toast()));
+
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.fragment, new CompanyCardFragment()).commitNow();
+        waitFor(() -> cards(a).getChildCount() == 2);
+        assertEquals(View.GONE, cards(a).getChildAt(1).findViewById(R.id.div3).getVisibility());
+
+        cards(a).getChildAt(0).performClick();
+        assertEquals("E1001", shadowOf(a).getNextStartedActivity().getStringExtra("ENT_CODE"));
+    }
+    // ---- 5. company info
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static LocationEntity place(String code, String name) {
+        LocationEntity e = new LocationEntity();
+        e.setCode(code);
+        e.setName(name);
+        return e;
+    }
+
+    private static DisplayEntity category(String code, String name) {
+        DisplayEntity e = new DisplayEntity();
+        e.setCategoryCode(code);
+        e.setCategoryName(name);
+        return e;
+    }
+
+    @Test
+    public void companyInfoIsUploadedAndTheDetailShowsIt() throws Exception {
+        ContentActivity cards = openFromMine("U1001", R.id.item4);
+        click(cards, R.id.div1);
+        final EditCompanyCardActivity edit = next(cards, EditCompanyCardActivity.class);
+        type(edit, R.id.name, "丰源办公集团");
+        edit.locationOK(Arrays.asList(place("310000", "上海市"), place("310100", "上海市"), place("310101", "黄浦区")));
+        assertEquals("上海市上海市黄浦区", text(edit, R.id.location));
+        edit.getResult(Arrays.asList(category("10", "办公"), category("20", "电脑")));
+        type(edit, R.id.location_detail, "南京东路1号");
+        type(edit, R.id.company_main, "打印机");
+        type(edit, R.id.company_simple, "老牌办公设备商");
+        click(edit, R.id.app_next);
+        waitFor(edit::isFinishing);
+        assertEquals("操作成功", toast());
+
+        APPUtil.startBookDetail(main, "E1001");
+        final ContentActivity detail = next(main, ContentActivity.class);
+        waitFor(() -> hasText(detail.getWindow().getDecorView(), "丰源办公集团"));
+    }
+
+    // ---- 6. apply to join
+
+    private String joinState(String uid) {
+        return Rx2AndroidNetworking.post("http://api.shop.example/bestsale/only.html")
+                .addBodyParameter("t", "yellow_isenter").addBodyParameter("uid", uid).build()
+                .getJSONObjectObservable().blockingFirst().optString("data");
+    }
+
+    @Test
+    public void applyInNeedsEveryFieldThenWaits() throws Exception {
+        loginAs("U1002");
+        View mine = minePage();
+        assertEquals(View.GONE, mine.findViewById(R.id.div4).getVisibility());
+        click(mine, R.id.item4);
+        confirm(main);
+        final ContentActivity a = next(main, ContentActivity.class);
+        ApplyInFragment form = (ApplyInFragment) shown(a);
+        type(a, R.id.item0, "新星贸易有限公司");
+        click(a, R.id.app_next);
+        assertEquals(a.getString(R.string.apply_in100), toast());
+
+        type(a, R.id.item1, "李小红");
+        type(a, R.id.item2, "020-8888");
+        type(a, R.id.item3, "13800000002");
+        type(a, R.id.item4, "12345");
+        type(a, R.id.item7, "希望入驻");
+        type(a, R.id.item8, "文具");
+        form.locationOK(Arrays.asList(place("110000", "北京市"), place("110100", "北京市"), place("110101", "东城区")));
+        form.getResult(Arrays.asList(category("10", "办公")));
+        click(a, R.id.app_next);
+        waitFor(a::isFinishing);
+        assertEquals("申请已提交，请等待审核", toast());
+        assertEquals("10", joinState("U1002"));
+    }
+
+    // ---- 7. invite, cash, web
+
+    @Test
+    public void inviteShowsTheQRCodeLargeAndCashAndWebOpen() throws Exception {
+        ContentActivity invite = openFromMine("U1001", R.id.div01);
+        assertTrue(shown(invite) instanceof RecommendFragment);
+        ImageView small = (ImageView) invite.findViewById(R.id.qr_code);
+        assertNotNull(((BitmapDrawable) small.getDrawable()).getBitmap());
+        click(invite, R.id.qr_code);
+        ContentActivity large = next(invite, ContentActivity.class);
+        assertTrue(shown(large) instanceof RecommendQRFragment);
+        assertTrue(large.getIntent().getStringExtra("CODE").endsWith("fromuser=U1001"));
+        ImageView qr = (ImageView) large.findViewById(R.id.qr_code);
+        assertEquals(DeviceUtil.dp2px(large, 300), ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
+
+        click(mineView(main), R.id.item7);
+        ContentActivity cash = next(main, ContentActivity.class);
+        assertTrue(shown(cash) instanceof CashFragment);
+        click(cash, R.id.app_back);
+        assertTrue(cash.isFinishing());
+
+        APPUtil.startWebActivity(main, "http://shop1001.shop.example/");
+        WebActivity web = next(main, WebActivity.class);
+        assertEquals("http://shop1001.shop.example/", shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl());
     }
 }

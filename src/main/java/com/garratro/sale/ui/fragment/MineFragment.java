@@ -81,7 +81,6 @@ public class MineFragment extends BaseFragment {
                             Double code = (Double) mapMsg.get("PartnerState");
                             App.getInstance().ischecked = code > 0;
                             App.getInstance().entCode = (String) mapMsg.get("EntCode");
-                            isCheckedView.setVisibility(App.getInstance().ischecked ? View.VISIBLE : View.GONE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -95,6 +94,7 @@ public class MineFragment extends BaseFragment {
                         div0.setImageURI(Api.getFirstImage(userInfo.getHeadImg()));
                         div1.setText(userInfo.getNickName());
                         div2.setText(userInfo.getMobile());
+                        isCheckedView.setVisibility(App.getInstance().ischecked ? View.VISIBLE : View.GONE);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

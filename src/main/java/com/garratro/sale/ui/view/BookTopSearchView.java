@@ -430,7 +430,7 @@ public class BookTopSearchView extends FrameLayout implements SearchDisplayAdapt
         item2.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_radius_f5));
         item3.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_radius_f5));
         if (view.getId() == currentOrder) {
-            currentType = 0;
+            currentOrder = 0;
             merchantType = "";
         } else {
             currentOrder = view.getId();
@@ -446,7 +446,7 @@ public class BookTopSearchView extends FrameLayout implements SearchDisplayAdapt
         item6.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_radius_f5));
         item7.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_radius_f5));
         if (view.getId() == currentType) {
-            currentOrder = 0;
+            currentType = 0;
             orderby = "";
         } else {
             currentType = view.getId();

@@ -103,7 +103,7 @@ public class IndexSecKillItemView extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();new Throwable("DETACH").printStackTrace();
+        super.onDetachedFromWindow();
         if (disposable != null) {
             disposable.dispose();
         }

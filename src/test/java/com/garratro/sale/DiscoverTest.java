@@ -98,7 +98,7 @@ public class DiscoverTest extends ServerTestBase {
         assertEquals("全部", names.get(0));
         assertMarked(dialog, 0);
         String category = names.get(1);
-        views(dialog, R.id.item1).get(1).performClick();
+        ((View) views(dialog, R.id.item1).get(1).getParent().getParent()).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("DiscoverDialog") == null);
         assertEquals(category, ((TextView) page.findViewById(R.id.discover_choice)).getText().toString());
         waitFor(() -> posts(recycler) == 2);
@@ -147,13 +147,12 @@ public class DiscoverTest extends ServerTestBase {
         main.findViewById(R.id.main_tab4).performClick();
         waitFor(() -> main.getSupportFragmentManager().getFragments().size() == 2);
         main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.item3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("DemandManageFragment", intent.getStringExtra("FRAGMENT"));
         ContentActivity manage = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
         View root = manage.getWindow().getDecorView();
         RecyclerView mine = root.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 100; i++) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle(); }
-        System.out.println("DBG adapter=" + mine.getAdapter() + " count=" + (mine.getAdapter() == null ? -1 : mine.getAdapter().getItemCount()) + " frags=" + manage.getSupportFragmentManager().getFragments() + " uid=" + com.garratro.sale.util.Api.UID);
         waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("新到一批激光打印机，欢迎询价", texts(root, R.id.detail).get(0));
@@ -165,6 +164,7 @@ public class DiscoverTest extends ServerTestBase {
         assertEquals("投影仪新品上市", texts(root, R.id.detail).get(0));
 
         main.findViewById(R.id.main_tab2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         View page = page(main);
         waitFor(() -> posts(page.findViewById(R.id.recycler_main)) == 5);
         assertEquals("笔记本电脑年终促销", texts(page, R.id.detail).get(0));

@@ -94,6 +94,10 @@ public class HomeTest extends ServerTestBase {
         View head = header(main);
         final ViewGroup sec = head.findViewById(R.id.index_sec_kill_content);
         waitFor(() -> sec.getChildCount() > 0);
+        // switching the list below rebuilds the rows and detaches the header for a moment
+        click(head.findViewById(R.id.index_type2));
+        waitFor(() -> origin(main) instanceof IndexDemandAdapter);
+        header(main);
         final TextView time = sec.getChildAt(0).findViewById(R.id.time);
         waitFor(() -> time.length() > 0);
         // the first live flash sale (P2004) ends four days after the server started

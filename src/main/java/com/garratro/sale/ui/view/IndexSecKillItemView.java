@@ -45,6 +45,7 @@ public class IndexSecKillItemView extends FrameLayout {
     TextView time;
     private Long dif;
     private Disposable disposable;
+    private IndexSecKill entity;
 
     public IndexSecKillItemView(@NonNull Context context) {
         super(context);
@@ -58,6 +59,7 @@ public class IndexSecKillItemView extends FrameLayout {
     }
 
     public void updateUI(final IndexSecKill indexSecKill) {
+        entity = indexSecKill;
         fresco.setImageURI(Api.getFirstImage(indexSecKill.getProductImg()));
         maxPrice.setText("¥ " + StringUtil.formatPrice(indexSecKill.getRetailPriceMax()));
         minPrice.setText("¥ " + StringUtil.formatPrice(indexSecKill.getRetailPriceMin()));
@@ -99,6 +101,16 @@ public class IndexSecKillItemView extends FrameLayout {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // the home list detaches its header when its rows change: count on from the clock again
+        if (disposable != null && disposable.isDisposed()) {
+            dif = null;
+            updateUI(entity);
+        }
     }
 
     @Override

@@ -14,6 +14,8 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,7 +54,7 @@ public class DiscoverTest extends ServerTestBase {
         MainActivity main = openDiscoverPage();
         View page = page(main);
         SwipeMenuRecyclerView recycler = page.findViewById(R.id.recycler_main);
-        waitFor(() -> posts(recycler) == 5);
+        waitFor(() -> posts(recycler) == 5 && bannerPages(page.findViewById(R.id.book_banner)) == 2);
         // the newest post: company, clicks, two pictures in the nine grid, time, linked product with prices
         assertEquals("5", texts(page, R.id.watch).get(0));
         assertTrue(texts(page, R.id.time).get(0).endsWith("发布"));
@@ -128,8 +130,7 @@ public class DiscoverTest extends ServerTestBase {
         assertEquals("新到一批激光打印机，欢迎询价", text(root, R.id.item0));
         assertEquals(View.VISIBLE, root.findViewById(R.id.div1).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.div2).getVisibility());
-        ConvenientBanner banner = root.findViewById(R.id.banner);
-        assertTrue(banner.getChildCount() > 0);
+        assertEquals(2, bannerPages(root.findViewById(R.id.banner)));
 
         root.findViewById(R.id.home).performClick();
         assertTrue(detail.isFinishing());
@@ -223,6 +224,11 @@ public class DiscoverTest extends ServerTestBase {
         main.findViewById(R.id.main_tab2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    private static int bannerPages(ConvenientBanner banner) {
+        PagerAdapter pages = ((ViewPager) banner.getChildAt(0)).getAdapter();
+        return pages == null ? 0 : pages.getCount();
     }
 
     private static int posts(SwipeMenuRecyclerView recycler) {

@@ -68,12 +68,17 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverRecyclerHolder
         holder.watch.setText(String.valueOf(entity.getClickNum()));
         holder.detail.setText(String.valueOf(entity.getDetail()));
 
-        //文字达到折叠行数时才显示展开按钮
-        if (holder.detail.getLineCount() < MAX_LINES) {
-            holder.more.setVisibility(View.GONE);
-        } else {
-            holder.more.setVisibility(View.VISIBLE);
-        }
+        //文字达到折叠行数时才显示展开按钮（排版后才有行数）
+        holder.detail.post(new Runnable() {
+            @Override
+            public void run() {
+                if (holder.detail.getLineCount() < MAX_LINES) {
+                    holder.more.setVisibility(View.GONE);
+                } else {
+                    holder.more.setVisibility(View.VISIBLE);
+                }
+            }
+        });
 
         holder.discoverImageView.updateUI(entity.getlisgImg().toArray(new String[entity.getlisgImg().size()]));
         holder.time.setText(TimeUtil.getDiscoverTime(entity.getCreateTime()));
@@ -147,6 +152,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverRecyclerHolder
                     public void accept(String s) throws Exception {
                         if ("0".equals(s)) {
                             APPUtil.showOKToast();
+                            list.remove(entity);
                             notifyDataSetChanged();
                         } else {
                             APPUtil.showErrToast();

@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -304,6 +305,7 @@ public class HomeTest extends ServerTestBase {
         assertNull(post.getSupportFragmentManager().findFragmentByTag(pick.getTag()));
 
         click(post.findViewById(R.id.div1));
+        new File("/sdcard").mkdirs(); // ViewUtil.saveMyBitmap keeps picked pictures there, as on a device
         click(post.findViewById(R.id.image0));
         Intent gallery = shadowOf(post).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
@@ -319,6 +321,8 @@ public class HomeTest extends ServerTestBase {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         final DiscoverFragment discover = (DiscoverFragment) assertShown(main, DiscoverFragment.class);
         waitFor(() -> hasText(row(discover.getView().findViewById(R.id.recycler_main), 0), "新款投影仪到货"));
+        ViewGroup images = row(discover.getView().findViewById(R.id.recycler_main), 0).findViewById(R.id.discover_image_view);
+        assertNull(images.getChildAt(0).findViewById(R.id.item1)); // the one uploaded picture: the 1-picture grid
     }
 
     // ---- helpers

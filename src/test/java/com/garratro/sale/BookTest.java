@@ -1,19 +1,13 @@
 package com.garratro.sale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.ContactsContract;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -58,8 +52,8 @@ public class BookTest extends ServerTestBase {
     public void directoryPageShowsItsSectionsAndLinks() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.main_tab1));
-        waitFor(() -> book(main) != null && book(main).getView() != null);
-        final SwipeMenuRecyclerView list = book(main).getView().findViewById(R.id.recycler_main);
+        waitFor(() -> fragment(main, BookFragment.class) != null && fragment(main, BookFragment.class).getView() != null);
+        final SwipeMenuRecyclerView list = fragment(main, BookFragment.class).getView().findViewById(R.id.recycler_main);
         final View head = layoutAt(list, 0);
         final TextView button0 = head.findViewById(R.id.text0);
         final TextView company0 = head.findViewById(R.id.company0).findViewById(R.id.name);
@@ -97,8 +91,8 @@ public class BookTest extends ServerTestBase {
         loginAs("U1002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.main_tab1));
-        waitFor(() -> book(main) != null && book(main).getView() != null);
-        final SwipeMenuRecyclerView list = book(main).getView().findViewById(R.id.recycler_main);
+        waitFor(() -> fragment(main, BookFragment.class) != null && fragment(main, BookFragment.class).getView() != null);
+        final SwipeMenuRecyclerView list = fragment(main, BookFragment.class).getView().findViewById(R.id.recycler_main);
         waitFor(() -> list.getOriginAdapter().getItemCount() == 5);
         View row = layoutAt(list, list.getHeaderItemCount());
         assertEquals("13900000001", text(row, R.id.phone));
@@ -327,15 +321,6 @@ public class BookTest extends ServerTestBase {
 
     // ---- helpers
 
-    private static BookFragment book(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BookFragment) {
-                return (BookFragment) f;
-            }
-        }
-        return null;
-    }
-
     /**
      * Company search as APPUtil starts it, with its first results asked for.
      */
@@ -373,82 +358,5 @@ public class BookTest extends ServerTestBase {
             }
         }
         throw new AssertionError("no region " + name);
-    }
-
-    private static String name(SwipeMenuRecyclerView list, int i) {
-        View row = layoutAt(list, list.getHeaderItemCount() + i);
-        return row == null ? null : text(row, R.id.name);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * Lays the list out from the given adapter position (headers count) and returns that row.
-     */
-    private static View layoutAt(RecyclerView rv, int position) {
-        RecyclerView.LayoutManager manager = rv.getLayoutManager();
-        if (manager instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) manager).scrollToPositionWithOffset(position, 0);
-        }
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
-        return manager.findViewByPosition(position);
-    }
-
-    /**
-     * Scrolls to the last row as a finger would, which asks for the next page.
-     */
-    private static void scrollToEnd(SwipeMenuRecyclerView rv) {
-        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_DRAGGING);
-        layoutAt(rv, rv.getAdapter().getItemCount() - 1);
-        rv.onScrolled(0, 10);
-        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-    }
-
-    private static int pages(View banner) {
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) ((ViewGroup) banner).getChildAt(0);
-        return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
-    }
-
-    private static DialogFragment dialog(FragmentActivity activity) {
-        idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment) {
-                return (DialogFragment) f;
-            }
-        }
-        throw new AssertionError("no dialog");
-    }
-
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent assertStarted(Class<? extends Activity> screen) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static Intent assertContent(String fragment, String key, String value) {
-        Intent intent = assertStarted(ContentActivity.class);
-        assertEquals(fragment, intent.getStringExtra("FRAGMENT"));
-        if (key != null) {
-            assertEquals(value, intent.getStringExtra(key));
-        }
-        return intent;
     }
 }

@@ -2,14 +2,10 @@ package com.garratro.sale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -18,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.garratro.sale.entity.App;
 import com.garratro.sale.ui.activity.ContentActivity;
@@ -34,10 +28,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.ByteArrayInputStream;
 
 /**
  * The demand area from the launcher, against the replacement server (seed.json).
@@ -48,30 +39,9 @@ public class DemandTest extends ServerTestBase {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The screen the last start* call opened, created from the intent the app built. */
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static DialogFragment dialog(AppCompatActivity activity, Class<?> cls) throws Exception {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(cls.getSimpleName()) != null);
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(cls.getSimpleName());
-    }
-
-    /** A tap; ButterKnife ignores a second tap until the main thread has run once. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static int count(RecyclerView recycler) {
@@ -86,19 +56,12 @@ public class DemandTest extends ServerTestBase {
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static DemandFragment demandPage(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DemandFragment) return (DemandFragment) f;
-        }
-        return null;
-    }
-
     @Test
     public void demandPageShowsCategoriesAdsUrgentListAndSearch() throws Exception {
         MainActivity main = main();
         click(main.findViewById(R.id.main_tab3));
-        waitFor(() -> demandPage(main) != null && demandPage(main).getView() != null);
-        DemandFragment fragment = demandPage(main);
+        waitFor(() -> fragment(main, DemandFragment.class) != null && fragment(main, DemandFragment.class).getView() != null);
+        DemandFragment fragment = fragment(main, DemandFragment.class);
         View page = fragment.getView();
         SwipeMenuRecyclerView recycler = page.findViewById(R.id.recycler_main);
 
@@ -124,7 +87,7 @@ public class DemandTest extends ServerTestBase {
         fragment.onLoadMore();
         for (int i = 0; i < 100; i++) {
             Thread.sleep(10);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            idle();
         }
         assertEquals(1, count(recycler));
 
@@ -158,7 +121,7 @@ public class DemandTest extends ServerTestBase {
     public void detailShowsTheDemandAndCountsDown() throws Exception {
         MainActivity main = main();
         APPUtil.startDemandDetail(main, "N3001");
-        ContentActivity detail = follow(main, ContentActivity.class);
+        ContentActivity detail = next(main, ContentActivity.class);
         waitFor(() -> !text(detail.getWindow().getDecorView(), R.id.item1).isEmpty());
         View v = detail.getWindow().getDecorView();
         assertEquals("激光打印机", text(v, R.id.item0));
@@ -178,7 +141,7 @@ public class DemandTest extends ServerTestBase {
         click(main.findViewById(R.id.main_tab3));
         click(v.findViewById(R.id.home));
         assertTrue(detail.isFinishing());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             assertEquals(f instanceof IndexFragment, !f.isHidden());
         }
@@ -188,7 +151,7 @@ public class DemandTest extends ServerTestBase {
     public void expiredDemandShowsTheEndedMark() throws Exception {
         MainActivity main = main();
         APPUtil.startDemandDetail(main, "N3004");
-        ContentActivity detail = follow(main, ContentActivity.class);
+        ContentActivity detail = next(main, ContentActivity.class);
         View v = detail.getWindow().getDecorView();
         waitFor(() -> "已结束".equals(text(v, R.id.is_over)));
         assertEquals("剩余时间：0天 0时 0分 0秒", text(v, R.id.time));
@@ -199,7 +162,7 @@ public class DemandTest extends ServerTestBase {
         loginAs("U1002");
         MainActivity main = main();
         APPUtil.startDemandDetail(main, "N3002");
-        ContentActivity detail = follow(main, ContentActivity.class);
+        ContentActivity detail = next(main, ContentActivity.class);
         View v = detail.getWindow().getDecorView();
         waitFor(() -> !text(v, R.id.item0).isEmpty());
         click(v.findViewById(R.id.app_next));
@@ -217,7 +180,7 @@ public class DemandTest extends ServerTestBase {
 
         // the demand now has two offers
         APPUtil.startOfferPrice(main, "N3002");
-        ContentActivity offers = follow(main, ContentActivity.class);
+        ContentActivity offers = next(main, ContentActivity.class);
         ViewGroup content = offers.findViewById(R.id.content);
         waitFor(() -> content.getChildCount() == 2);
         View mine = text(content.getChildAt(0), R.id.other).equals("备注: 含安装") ? content.getChildAt(0) : content.getChildAt(1);
@@ -230,7 +193,7 @@ public class DemandTest extends ServerTestBase {
         loginAs("U1001");
         MainActivity main = main();
         APPUtil.startPostDemand(main);
-        PostDemandActivity post = follow(main, PostDemandActivity.class);
+        PostDemandActivity post = next(main, PostDemandActivity.class);
 
         // no date
         click(post.findViewById(R.id.app_next));
@@ -257,15 +220,7 @@ public class DemandTest extends ServerTestBase {
         assertEquals("办公设备", text(post.findViewById(android.R.id.content), R.id.item6));
 
         // a gallery picture into the first slot
-        click(post.findViewById(R.id.image0));
-        Intent gallery = shadowOf(post).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        Uri uri = Uri.parse("content://media/external/images/1");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(post.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(post).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
-        assertNotNull(((ImageView) post.findViewById(R.id.image0)).getDrawable());
+        pickPicture(post, "content://media/external/images/1");
 
         ((EditText) post.findViewById(R.id.item2)).setText("A3幅面");
         ((EditText) post.findViewById(R.id.item3)).setText("得力");
@@ -288,7 +243,7 @@ public class DemandTest extends ServerTestBase {
         loginAs("U1001");
         MainActivity main = main();
         APPUtil.startDemandManage(main);
-        ContentActivity manage = follow(main, ContentActivity.class);
+        ContentActivity manage = next(main, ContentActivity.class);
         RecyclerView recycler = manage.findViewById(R.id.recycler_view);
         waitFor(() -> count(recycler) == 2);
         View first = row(recycler, 0);
@@ -297,7 +252,7 @@ public class DemandTest extends ServerTestBase {
 
         // view offers: the one offer on N3001
         click(first.findViewById(R.id.app_next));
-        ContentActivity offers = follow(manage, ContentActivity.class);
+        ContentActivity offers = next(manage, ContentActivity.class);
         ViewGroup content = offers.findViewById(R.id.content);
         waitFor(() -> content.getChildCount() == 1);
         assertEquals("李小红", text(content.getChildAt(0), R.id.company));
@@ -309,7 +264,7 @@ public class DemandTest extends ServerTestBase {
         click(check.getView().findViewById(R.id.app_next));
         waitFor(() -> second.getVisibility() == View.GONE);
         APPUtil.startDemandManage(main);
-        RecyclerView again = follow(main, ContentActivity.class).findViewById(R.id.recycler_view);
+        RecyclerView again = next(main, ContentActivity.class).findViewById(R.id.recycler_view);
         waitFor(() -> count(again) == 1);
     }
 
@@ -318,7 +273,7 @@ public class DemandTest extends ServerTestBase {
         loginAs("U1001");
         MainActivity main = main();
         APPUtil.startOfferManage(main);
-        ViewGroup content = follow(main, OfferManageActivity.class).findViewById(R.id.content);
+        ViewGroup content = next(main, OfferManageActivity.class).findViewById(R.id.content);
         waitFor(() -> content.getChildCount() == 2);
         assertEquals("报价: 295000元", text(content.getChildAt(0), R.id.item1));
         assertFalse(text(content.getChildAt(0), R.id.item0).isEmpty());
@@ -328,7 +283,7 @@ public class DemandTest extends ServerTestBase {
     public void anotherCompanysDemandsAndDiscoveries() throws Exception {
         MainActivity main = main();
         APPUtil.startOtherDemandManage(main, "true", "U1001", "E1001");
-        ContentActivity other = follow(main, ContentActivity.class);
+        ContentActivity other = next(main, ContentActivity.class);
         RecyclerView recycler = other.findViewById(R.id.recycler_view);
         waitFor(() -> count(recycler) == 2);
         assertEquals("激光打印机", text(row(recycler, 0), R.id.detail));

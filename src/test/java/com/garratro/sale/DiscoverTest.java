@@ -14,8 +14,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.garratro.sale.entity.Discover;
 import com.garratro.sale.ui.activity.ContentActivity;
 import com.garratro.sale.ui.activity.MainActivity;
@@ -54,7 +51,7 @@ public class DiscoverTest extends ServerTestBase {
         MainActivity main = openDiscoverPage();
         View page = page(main);
         SwipeMenuRecyclerView recycler = page.findViewById(R.id.recycler_main);
-        waitFor(() -> posts(recycler) == 5 && bannerPages(page.findViewById(R.id.book_banner)) == 2);
+        waitFor(() -> posts(recycler) == 5 && pages(page.findViewById(R.id.book_banner)) == 2);
         // the newest post: company, clicks, two pictures in the nine grid, time, linked product with prices
         assertEquals("5", texts(page, R.id.watch).get(0));
         assertTrue(texts(page, R.id.time).get(0).endsWith("发布"));
@@ -130,11 +127,11 @@ public class DiscoverTest extends ServerTestBase {
         assertEquals("新到一批激光打印机，欢迎询价", text(root, R.id.item0));
         assertEquals(View.VISIBLE, root.findViewById(R.id.div1).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.div2).getVisibility());
-        assertEquals(2, bannerPages(root.findViewById(R.id.banner)));
+        assertEquals(2, pages(root.findViewById(R.id.banner)));
 
         root.findViewById(R.id.home).performClick();
         assertTrue(detail.isFinishing());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         List<Fragment> pages = main.getSupportFragmentManager().getFragments();
         assertTrue(pages.get(0) instanceof IndexFragment);
         assertFalse(pages.get(0).isHidden());
@@ -148,14 +145,14 @@ public class DiscoverTest extends ServerTestBase {
         main.findViewById(R.id.main_tab4).performClick();
         waitFor(() -> main.getSupportFragmentManager().getFragments().size() == 2);
         main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.item3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("DemandManageFragment", intent.getStringExtra("FRAGMENT"));
         ContentActivity manage = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
         View root = manage.getWindow().getDecorView();
         RecyclerView mine = root.findViewById(R.id.recycler_view);
         waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("新到一批激光打印机，欢迎询价", texts(root, R.id.detail).get(0));
 
         views(root, R.id.app_delete).get(0).performClick();
@@ -165,7 +162,7 @@ public class DiscoverTest extends ServerTestBase {
         assertEquals("投影仪新品上市", texts(root, R.id.detail).get(0));
 
         main.findViewById(R.id.main_tab2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View page = page(main);
         waitFor(() -> posts(page.findViewById(R.id.recycler_main)) == 5);
         assertEquals("笔记本电脑年终促销", texts(page, R.id.detail).get(0));
@@ -187,7 +184,7 @@ public class DiscoverTest extends ServerTestBase {
         recycler.setLayoutManager(new LinearLayoutManager(activity));
         recycler.setAdapter(new DiscoverAdapter(activity, list));
         activity.setContentView(recycler);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         TextView detail = recycler.findViewById(R.id.detail);
         TextView more = recycler.findViewById(R.id.more);
@@ -222,13 +219,8 @@ public class DiscoverTest extends ServerTestBase {
     private MainActivity openDiscoverPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return main;
-    }
-
-    private static int bannerPages(ConvenientBanner banner) {
-        PagerAdapter pages = ((ViewPager) banner.getChildAt(0)).getAdapter();
-        return pages == null ? 0 : pages.getCount();
     }
 
     private static int posts(SwipeMenuRecyclerView recycler) {
@@ -264,12 +256,6 @@ public class DiscoverTest extends ServerTestBase {
         for (int i = 0; i < items.size(); i++) {
             assertEquals("item " + i, i == position, ((TextView) items.get(i)).getCurrentTextColor() == red);
         }
-    }
-
-    private static String text(View root, int id) {
-        TextView view = root.findViewById(id);
-        assertNotNull(view);
-        return view.getText().toString();
     }
 
     private static List<String> texts(View root, int id) {

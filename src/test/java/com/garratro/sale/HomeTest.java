@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +19,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garratro.sale.entity.App;
@@ -49,8 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
@@ -69,7 +63,7 @@ public class HomeTest extends ServerTestBase {
         final TextView company0 = head.findViewById(R.id.text0);
         final TextView hot1 = head.findViewById(R.id.index_hot_commodity1).findViewById(R.id.name);
         waitFor(() -> sec.getChildCount() == 7 && company0.length() > 0 && hot1.length() > 0
-                && pages(head, R.id.index_banner) == 3 && pages(head, R.id.index_banner2) == 10
+                && pages(head.findViewById(R.id.index_banner)) == 3 && pages(head.findViewById(R.id.index_banner2)) == 10
                 && head.findViewById(R.id.ad7).hasOnClickListeners() && guessLike(head).getChildCount() == 6
                 && origin(main).getItemCount() == 5);
         assertEquals("丰源办公设备有限公司", company0.getText().toString());
@@ -124,9 +118,9 @@ public class HomeTest extends ServerTestBase {
         assertEquals("N3001", detail.getStringExtra("CODE"));
 
         // nine open demands: 5 + 4, then an empty page ends the paging
-        scrollToEnd(main);
+        scrollToEnd(list(main));
         waitFor(() -> origin(main).getItemCount() == 9);
-        scrollToEnd(main);
+        scrollToEnd(list(main));
         waitFor(() -> footerSays(main, R.string.recycler_swipe_more_not));
         assertEquals(9, origin(main).getItemCount());
 
@@ -143,12 +137,12 @@ public class HomeTest extends ServerTestBase {
         MainActivity main = launch();
         View head = header(main);
         waitFor(() -> origin(main).getItemCount() == 5);
-        scrollToEnd(main);
+        scrollToEnd(list(main));
         waitFor(() -> origin(main).getItemCount() == 9);
 
         click(head.findViewById(R.id.index_type2));
         waitFor(() -> origin(main) instanceof IndexDemandAdapter && origin(main).getItemCount() == 5);
-        scrollToEnd(main);
+        scrollToEnd(list(main));
         // page 2 of the demands, not page 3
         waitFor(() -> origin(main).getItemCount() == 9);
     }
@@ -190,7 +184,7 @@ public class HomeTest extends ServerTestBase {
     @Test
     public void topBarAndFloatMenuLeadToTheirPages() throws Exception {
         MainActivity main = launch();
-        View page = index(main).getView();
+        View page = fragment(main, IndexFragment.class).getView();
         click(page.findViewById(R.id.search_layout));
         assertContent("BookSearchFragment", "TYPE", "");
         click(page.findViewById(R.id.message));
@@ -306,15 +300,7 @@ public class HomeTest extends ServerTestBase {
 
         click(post.findViewById(R.id.div1));
         new File("/sdcard").mkdirs(); // ViewUtil.saveMyBitmap keeps picked pictures there, as on a device
-        click(post.findViewById(R.id.image0));
-        Intent gallery = shadowOf(post).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        Uri picture = Uri.parse("content://media/external/images/media/1");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(post.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(post).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
-        assertNotNull(((ImageView) post.findViewById(R.id.image0)).getDrawable());
+        pickPicture(post, "content://media/external/images/media/1");
 
         click(post.findViewById(R.id.app_next));
         waitFor(post::isFinishing);
@@ -329,21 +315,12 @@ public class HomeTest extends ServerTestBase {
 
     private MainActivity launch() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> index(main) != null && index(main).getView() != null);
+        waitFor(() -> fragment(main, IndexFragment.class) != null && fragment(main, IndexFragment.class).getView() != null);
         return main;
     }
 
-    private static IndexFragment index(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof IndexFragment) {
-                return (IndexFragment) f;
-            }
-        }
-        return null;
-    }
-
     private static SwipeMenuRecyclerView list(MainActivity main) {
-        return index(main).getView().findViewById(R.id.recycler_main);
+        return fragment(main, IndexFragment.class).getView().findViewById(R.id.recycler_main);
     }
 
     private static RecyclerView.Adapter origin(MainActivity main) {
@@ -352,17 +329,6 @@ public class HomeTest extends ServerTestBase {
 
     private static View header(MainActivity main) {
         return layoutAt(list(main), 0);
-    }
-
-    /**
-     * Lays the list out from the given adapter position (headers count) and returns that row.
-     */
-    private static View layoutAt(RecyclerView rv, int position) {
-        ((LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(position, 0);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
-        return rv.getLayoutManager().findViewByPosition(position);
     }
 
     /**
@@ -377,31 +343,10 @@ public class HomeTest extends ServerTestBase {
         return layoutAt(rv, offset + i);
     }
 
-    /**
-     * Scrolls the home list to its last row as a finger would, which asks for the next page.
-     */
-    private static void scrollToEnd(MainActivity main) {
-        SwipeMenuRecyclerView rv = list(main);
-        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_DRAGGING);
-        layoutAt(rv, rv.getAdapter().getItemCount() - 1);
-        rv.onScrolled(0, 10);
-        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-    }
-
     private static boolean footerSays(MainActivity main, int text) {
         SwipeMenuRecyclerView rv = list(main);
         View footer = layoutAt(rv, rv.getAdapter().getItemCount() - 1);
         return hasText(footer, RuntimeEnvironment.getApplication().getString(text));
-    }
-
-    private static String name(RecyclerView list, int i) {
-        View row = row(list, i);
-        return row == null ? null : ((TextView) row.findViewById(R.id.name)).getText().toString();
-    }
-
-    private static int pages(View head, int bannerId) {
-        ViewPager pager = (ViewPager) ((ViewGroup) head.findViewById(bannerId)).getChildAt(0);
-        return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
     }
 
     private static ViewGroup guessLike(View head) {
@@ -415,16 +360,6 @@ public class HomeTest extends ServerTestBase {
         idle();
     }
 
-    private static DialogFragment dialog(android.support.v4.app.FragmentActivity activity) {
-        idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment) {
-                return (DialogFragment) f;
-            }
-        }
-        throw new AssertionError("no dialog");
-    }
-
     private static Fragment assertShown(MainActivity main, Class<? extends Fragment> page) throws Exception {
         idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -435,52 +370,11 @@ public class HomeTest extends ServerTestBase {
         throw new AssertionError(page.getSimpleName() + " not shown");
     }
 
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /**
-     * Clicks as a finger does; the idle lets ButterKnife take the next click.
-     */
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        idle();
-    }
-
     /**
      * The float menu ignores a second tap within half a second.
      */
     private static void menuClick(View page, int id) {
         click(page.findViewById(R.id.menu_view).findViewById(id));
         shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent assertStarted(Class<? extends Activity> screen) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static void assertContent(String fragment, String key, String value) {
-        Intent intent = assertStarted(ContentActivity.class);
-        assertEquals(fragment, intent.getStringExtra("FRAGMENT"));
-        if (key != null) {
-            assertEquals(value, intent.getStringExtra(key));
-        }
     }
 }

@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import com.garratro.sale.ui.activity.PostDemandActivity;
@@ -62,24 +58,8 @@ public class MineTest extends ServerTestBase {
 
     // ---- helpers: the screens as the app joins them
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void click(Activity a, int id) {
@@ -87,8 +67,7 @@ public class MineTest extends ServerTestBase {
     }
 
     private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
+        click(root.findViewById(id));
     }
 
     /** The view of the Mine page once it is shown. */
@@ -106,15 +85,6 @@ public class MineTest extends ServerTestBase {
         CheckDialog dialog = (CheckDialog) a.getSupportFragmentManager().findFragmentByTag(CheckDialog.class.getSimpleName());
         dialog.getView().findViewById(R.id.app_next).performClick();
         idle();
-    }
-
-    /** Builds the activity the given one started last. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return a;
     }
 
     /** The launcher with the Mine page shown (the user logged in before). */
@@ -236,10 +206,6 @@ public class MineTest extends ServerTestBase {
         return a.getSupportFragmentManager().findFragmentById(R.id.fragment);
     }
 
-    private static int pages(View banner) {
-        return ((ViewPager) ((ViewGroup) banner).getChildAt(0)).getAdapter().getCount();
-    }
-
     // ---- 3. coins
 
     @Test
@@ -333,20 +299,6 @@ public class MineTest extends ServerTestBase {
         assertEquals("E1001", shadowOf(a).getNextStartedActivity().getStringExtra("ENT_CODE"));
     }
     // ---- 5. company info
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     private static LocationEntity place(String code, String name) {
         LocationEntity e = new LocationEntity();

@@ -1,29 +1,7 @@
 package com.garratro.sale.entity;
 
-public class OfferCard {
-    private String Name;
-    private String Price;
-    private String Remark;
-    private String TimeMs;
-    private String Logo;
-
-    public String getName() {
-        return Name;
-    }
-
-    public String getPrice() {
-        return Price;
-    }
-
-    public String getRemark() {
-        return Remark;
-    }
-
-    public String getTimeMs() {
-        return TimeMs;
-    }
-
-    public String getLogo() {
-        return Logo;
-    }
+/**
+ * One of my offers, with the demand's company name and logo: the fields of an OfferPrice.
+ */
+public class OfferCard extends OfferPrice {
 }

@@ -71,7 +71,7 @@ public class DemandTest extends ServerTestBase {
         waitFor(() -> !text(urgent.findViewById(R.id.item3), R.id.detail).isEmpty());
         assertEquals("激光打印机", text(urgent.findViewById(R.id.item0), R.id.detail));
         waitFor(() -> ((ViewGroup) page.findViewById(R.id.demand_buttons)).findViewById(R.id.item0).getVisibility() == View.VISIBLE);
-        assertTrue(page.findViewById(R.id.de_ad1).hasOnClickListeners());
+        waitFor(() -> page.findViewById(R.id.de_ad1).hasOnClickListeners());
 
         // paging: the 9 open demands end on page 2
         fragment.onLoadMore();

@@ -83,6 +83,17 @@ public class StubServerTest {
         JsonArray type40 = list(call("t", "yellow_page", "page", "1", "MerchantType", "40", "catecode", ""));
         assertFalse(contains(type40, "entcode", "E1001"));
         assertTrue(contains(type40, "entcode", "E1003"));
+        // the discover search matches the company and the linked product too
+        assertTrue(contains(list(call("t", "discovery_page", "p", "1", "keyword", "丰源")), "name", "丰源办公设备有限公司"));
+        assertTrue(contains(list(call("t", "discovery_page", "p", "1", "keyword", "S24")), "spname", "千兆交换机 S24"));
+        // by sales: the count the rows show
+        int last = Integer.MAX_VALUE;
+        for (JsonElement row : list(call("t", "seckill_list", "sortType", "10", "page", "1"))) {
+            JsonObject r = row.getAsJsonObject();
+            int sold = r.get("SaleNum").getAsInt() + r.get("VirtualSaleNum").getAsInt();
+            assertTrue(sold + " after " + last, sold <= last);
+            last = sold;
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garratro.sale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,9 @@ public class BookTest extends ServerTestBase {
 
         scrollToEnd(list);
         waitFor(() -> list.getOriginAdapter().getItemCount() == 10);
+        // a reused row shows only its own main business
+        View last = layoutAt(list, list.getHeaderItemCount() + 9);
+        assertEquals(1, ((ViewGroup) last.findViewById(R.id.book_vg)).getChildCount());
     }
 
     @Test
@@ -140,6 +144,13 @@ public class BookTest extends ServerTestBase {
         waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, list.getOriginAdapter().getItemCount());
 
+        // a new level 1 clears level 2
+        click(search.findViewById(R.id.search_display1));
+        waitFor(() -> display.getAdapter() != null && display.getAdapter().getItemCount() == 7);
+        click(layoutAt(display, 2));
+        assertEquals(search.getString(R.string.search3), text(search, R.id.search_display2));
+        assertEquals("20", params(search).get("catecode"));
+
         // "全部" at level 1 clears both levels
         click(search.findViewById(R.id.search_display1));
         waitFor(() -> display.getAdapter() != null && display.getAdapter().getItemCount() == 7);
@@ -147,6 +158,18 @@ public class BookTest extends ServerTestBase {
         assertEquals(search.getString(R.string.search3), text(search, R.id.search_display2));
         assertEquals("", params(search).get("catecode"));
         waitFor(() -> list.getOriginAdapter().getItemCount() == 5);
+
+        // a category screen, as the directory grid opens it, keeps its category for the next page and a keyword
+        ContentActivity category = openSearch("", "10");
+        final SwipeMenuRecyclerView rows = category.findViewById(R.id.recycler_main);
+        waitFor(() -> rows.getOriginAdapter().getItemCount() == 4);
+        scrollToEnd(rows);
+        waitFor(() -> hasText(layoutAt(rows, rows.getAdapter().getItemCount() - 1), category.getString(R.string.recycler_swipe_more_not)));
+        assertEquals(4, rows.getOriginAdapter().getItemCount());
+        EditText keyword = category.findViewById(R.id.search_text);
+        keyword.setText("家具");
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> rows.getOriginAdapter().getItemCount() == 1 && "嘉禾家具厂".equals(name(rows, 0)));
     }
 
     @Test
@@ -317,6 +340,7 @@ public class BookTest extends ServerTestBase {
         assertEquals(1, regions.getAdapter().getItemCount());
         click(regionNamed(regions, "西湖区"));
         assertEquals("330106", params(search).get("CityCode"));
+        assertFalse(picker.isAdded()); // the pick closes the picker
     }
 
     // ---- helpers

@@ -97,6 +97,13 @@ public class DemandTest extends ServerTestBase {
         assertEquals("DemandDetailFragment", detail.getStringExtra("FRAGMENT"));
         assertEquals("N3003", detail.getStringExtra("CODE"));
 
+        // a search with no match empties the list
+        click(page.findViewById(R.id.search_layout));
+        search = dialog(main, com.garratro.sale.ui.dialog.InputSearchDialog.class);
+        ((EditText) search.getView().findViewById(R.id.input)).setText("冰箱");
+        click(search.getView().findViewById(R.id.app_next));
+        waitFor(() -> "暂无数据".equals(toast()) && count(recycler) == 0);
+
         // a category opens its demand list
         click(((ViewGroup) page.findViewById(R.id.demand_buttons)).findViewById(R.id.item0));
         Intent list = shadowOf(main).getNextStartedActivity();

@@ -80,7 +80,7 @@ public class DiscoverTest extends ServerTestBase {
         waitFor(() -> posts(recycler) == 5);
 
         search(main, page, "打印机");
-        waitFor(() -> posts(recycler) == 1);
+        waitFor(() -> posts(recycler) == 2); // the text of one post, the linked product of another
         assertEquals("新到一批激光打印机，欢迎询价", texts(page, R.id.detail).get(0));
         assertEquals("打印机", ((TextView) page.findViewById(R.id.text_view)).getText().toString());
 
@@ -132,10 +132,8 @@ public class DiscoverTest extends ServerTestBase {
         root.findViewById(R.id.home).performClick();
         assertTrue(detail.isFinishing());
         idle();
-        List<Fragment> pages = main.getSupportFragmentManager().getFragments();
-        assertTrue(pages.get(0) instanceof IndexFragment);
-        assertFalse(pages.get(0).isHidden());
-        assertTrue(pages.get(1).isHidden());
+        assertFalse(fragment(main, IndexFragment.class).isHidden());
+        assertTrue(fragment(main, DiscoverFragment.class).isHidden());
     }
 
     @Test

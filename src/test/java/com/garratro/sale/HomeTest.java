@@ -224,7 +224,12 @@ public class HomeTest extends ServerTestBase {
         click(hot.findViewById(R.id.div5)); // category: 电脑整机
         DialogFragment pick = dialog(hot);
         final ViewGroup cats = pick.getView().findViewById(R.id.display1);
-        waitFor(() -> cats.getChildCount() > 1);
+        waitFor(() -> cats.getChildCount() >= 6);
+        for (int i = 0; i < 30; i++) { // a second load would come now
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(6, cats.getChildCount()); // each category once
         click(cats.getChildAt(1));
         waitFor(() -> list.getAdapter().getItemCount() == 3 && "商用台式机 D7".equals(name(list, 0)));
         assertEquals("电脑整机", ((TextView) hot.findViewById(R.id.div5)).getText().toString());
@@ -270,6 +275,9 @@ public class HomeTest extends ServerTestBase {
     public void postedProductLandsInTheDiscoverFeed() throws Exception {
         loginAs("U1001");
         MainActivity main = launch();
+        click(main.findViewById(R.id.main_tab2)); // the Discover page was seen before the posts
+        final DiscoverFragment seen = (DiscoverFragment) assertShown(main, DiscoverFragment.class);
+        waitFor(() -> hasText(row(seen.getView().findViewById(R.id.recycler_main), 0), "新到一批激光打印机，欢迎询价"));
         click(main.findViewById(R.id.main_tab4));
         waitFor(() -> App.getInstance().ischecked); // a joined company may link products and set prices
         click(assertShown(main, MineFragment.class).getView().findViewById(R.id.div02));
@@ -309,6 +317,20 @@ public class HomeTest extends ServerTestBase {
         waitFor(() -> hasText(row(discover.getView().findViewById(R.id.recycler_main), 0), "新款投影仪到货"));
         ViewGroup images = row(discover.getView().findViewById(R.id.recycler_main), 0).findViewById(R.id.discover_image_view);
         assertNull(images.getChildAt(0).findViewById(R.id.item1)); // the one uploaded picture: the 1-picture grid
+
+        // a second post: no linked product, no price mode
+        APPUtil.startPostCommodity(main);
+        PostCommodityActivity post2 = Robolectric.buildActivity(PostCommodityActivity.class, assertStarted(PostCommodityActivity.class)).setup().get();
+        ((EditText) post2.findViewById(R.id.text)).setText("二手办公椅出让");
+        click(post2.findViewById(R.id.item1));
+        final ViewGroup cats2 = dialog(post2).getView().findViewById(R.id.display1);
+        waitFor(() -> cats2.getChildCount() > 0);
+        click(cats2.getChildAt(0));
+        click(post2.findViewById(R.id.app_next));
+        waitFor(post2::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        final DiscoverFragment again = (DiscoverFragment) assertShown(main, DiscoverFragment.class);
+        waitFor(() -> hasText(row(again.getView().findViewById(R.id.recycler_main), 0), "二手办公椅出让"));
     }
 
     // ---- helpers

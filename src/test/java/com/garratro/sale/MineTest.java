@@ -1,6 +1,7 @@
 package com.garratro.sale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -240,6 +241,9 @@ public class MineTest extends ServerTestBase {
         assertEquals("RecommendFragment", shadowOf(coins).getNextStartedActivity().getStringExtra("FRAGMENT"));
         click(coins, R.id.div2);
         assertEquals(PostDemandActivity.class.getName(), shadowOf(coins).getNextStartedActivity().getComponent().getClassName());
+        click(coins, R.id.app_back); // back to the coins page
+        assertTrue(shown(coins) instanceof CoinManageFragment);
+        assertFalse(coins.isFinishing());
 
         final ContentActivity exchange = openFromMine("U1001", R.id.item6);
         assertTrue(shown(exchange) instanceof CoinExchangeFragment);
@@ -283,20 +287,22 @@ public class MineTest extends ServerTestBase {
         waitFor(() -> shown(a) instanceof CompanyCardFragment && cards(a).getChildCount() == 3
                 && "采购经理".equals(text(cards(a).getChildAt(2), R.id.job)));
 
-        ShadowToast.reset();
+        // the page shows the server's cards after each change
         click(cards(a).getChildAt(2), R.id.div3);
-        waitFor(() -> "操作成功".equals(toast()));
-        ShadowToast.reset();
+        waitFor(() -> "操作成功".equals(toast()) && cards(a).getChildCount() == 3
+                && cards(a).getChildAt(2).findViewById(R.id.div3).getVisibility() == View.GONE);
         click(cards(a).getChildAt(0), R.id.div1);
         confirm(a);
-        waitFor(() -> "操作成功".equals(toast()));
-
-        a.getSupportFragmentManager().beginTransaction().replace(R.id.fragment, new CompanyCardFragment()).commitNow();
         waitFor(() -> cards(a).getChildCount() == 2);
         assertEquals(View.GONE, cards(a).getChildAt(1).findViewById(R.id.div3).getVisibility());
 
+        // the company detail shows the whole default card
         cards(a).getChildAt(0).performClick();
-        assertEquals("E1001", shadowOf(a).getNextStartedActivity().getStringExtra("ENT_CODE"));
+        final ContentActivity detail = next(a, ContentActivity.class);
+        assertEquals("E1001", detail.getIntent().getStringExtra("ENT_CODE"));
+        waitFor(() -> "孙采购".equals(text(detail, R.id.name)));
+        assertEquals("采购经理", text(detail, R.id.job));
+        assertEquals("手机:  13600000009", text(detail, R.id.phone));
     }
     // ---- 5. company info
 
@@ -319,6 +325,9 @@ public class MineTest extends ServerTestBase {
         ContentActivity cards = openFromMine("U1001", R.id.item4);
         click(cards, R.id.div1);
         final EditCompanyCardActivity edit = next(cards, EditCompanyCardActivity.class);
+        click(edit, R.id.app_next); // no name: the server's refusal shows and the screen stays
+        waitFor(() -> "请填写企业名称".equals(toast()));
+        assertFalse(edit.isFinishing());
         type(edit, R.id.name, "丰源办公集团");
         edit.locationOK(Arrays.asList(place("310000", "上海市"), place("310100", "上海市"), place("310101", "黄浦区")));
         assertEquals("上海市上海市黄浦区", text(edit, R.id.location));
@@ -328,7 +337,7 @@ public class MineTest extends ServerTestBase {
         type(edit, R.id.company_simple, "老牌办公设备商");
         click(edit, R.id.app_next);
         waitFor(edit::isFinishing);
-        assertEquals("操作成功", toast());
+        assertEquals("保存成功", toast());
 
         APPUtil.startBookDetail(main, "E1001");
         final ContentActivity detail = next(main, ContentActivity.class);
@@ -362,6 +371,8 @@ public class MineTest extends ServerTestBase {
         type(a, R.id.item4, "12345");
         type(a, R.id.item7, "希望入驻");
         type(a, R.id.item8, "文具");
+        click(a, R.id.display); // 确定 with nothing ticked leaves the industry unset
+        click(dialog(a).getView().findViewById(R.id.app_next));
         form.locationOK(Arrays.asList(place("110000", "北京市"), place("110100", "北京市"), place("110101", "东城区")));
         form.getResult(Arrays.asList(category("10", "办公")));
         click(a, R.id.app_next);

@@ -96,7 +96,7 @@ class Store {
             case "index_hotpro":
             case "guessyoulike":
                 return ok(rows("products").filter(t.equals("guessyoulike") ? x -> true : bool("Hot"))
-                        .sorted(byNum(t.equals("guessyoulike") ? "ClickNum" : "SaleNum", true)).limit(6)
+                        .sorted(t.equals("guessyoulike") ? byNum("ClickNum", true) : bySales()).limit(6)
                         .map(this::withEnt).map(r -> put(pick(r, false, "Company", "Logo", "ProductName", "RetailPriceMin",
                                 "SaleNum", "VirtualSaleNum", "ProductImg", "SiteDomain", "ProductCode"),
                                 "WholesalePriceMin", s(r, "WholesalePriceMin"), "BrowserImg", s(r, "ProductImg"))));
@@ -112,7 +112,7 @@ class Store {
                         })));
             case "hotpro_list":
             case "seckill_list": {
-                Comparator<JsonObject> sort = p("sortType").equals("10") ? byNum("SaleNum", true)
+                Comparator<JsonObject> sort = p("sortType").equals("10") ? bySales()
                         : p("sortType").equals("20") ? byNum("RetailPriceMin", false) : (a, b) -> 0;
                 return ok(page(rows("products").filter(t.equals("hotpro_list") ? bool("Hot") : open(now))
                         .filter(has("ProductName", p("keyWord"))).filter(cate(p("cateCode"))).sorted(sort))
@@ -163,7 +163,12 @@ class Store {
                 inc(c, "ClickNum");
                 JsonObject card = rows("cards").filter(eq("EntCode", s(c, "EntCode"))).filter(eq("IsDefault", "1")).findFirst().orElse(null);
                 JsonObject msg = put(new JsonObject(), "Contacts", card == null ? s(c, "EntContacts") : s(card, "Contacts"));
-                return reply("0", msg, bookDetail(c));
+                JsonObject detail = bookDetail(c);
+                if (card != null) { // the whole contact from the default card
+                    put(detail, "EntContacts", s(card, "Contacts"), "ContactsJob", s(card, "ContactsJob"),
+                            "mobile", s(card, "Mobile"), "Landline", s(card, "Tel"), "QQ", s(card, "QQ"));
+                }
+                return reply("0", msg, detail);
             }
             case "yellow_isenter": {
                 String state = user == null ? "0" : s(user, "EnterState");
@@ -186,8 +191,8 @@ class Store {
                 return done("申请已提交，请等待审核");
             }
             case "discovery_page":
-                return ok(page(rows("discoveries").filter(cate(p("catecode"))).filter(has("Detail", p("keyword"))))
-                        .map(this::discover));
+                return ok(page(rows("discoveries").filter(cate(p("catecode"))).map(this::discover)
+                        .filter(has("detail", p("keyword")).or(has("name", p("keyword"))).or(has("spname", p("keyword"))))));
             case "discovery_detail": {
                 JsonObject d = find("discoveries", "id", p("id"));
                 if (d == null) {
@@ -545,6 +550,12 @@ class Store {
     private static Comparator<JsonObject> byNum(String key, boolean desc) {
         Comparator<JsonObject> c = Comparator.comparingDouble(r -> r.get(key).getAsDouble());
         return desc ? c.reversed() : c;
+    }
+
+    /** By the sales a row shows: SaleNum + VirtualSaleNum, most first. */
+    private static Comparator<JsonObject> bySales() {
+        Comparator<JsonObject> c = Comparator.comparingDouble(r -> r.get("SaleNum").getAsDouble() + r.get("VirtualSaleNum").getAsDouble());
+        return c.reversed();
     }
 
     private static void inc(JsonObject r, String key) {

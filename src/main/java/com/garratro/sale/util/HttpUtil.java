@@ -57,7 +57,7 @@ public class HttpUtil {
                 .addFormDataPart("uid", Api.UID)
                 .addFormDataPart("Detail", text)
                 .addFormDataPart("CategoryCode", cateCode)
-                .addFormDataPart("ProductCode", pick == null ? "" : pick.getProductCode())
+                .addFormDataPart("ProductCode", pick == null || pick.getProductCode() == null ? "" : pick.getProductCode())
                 .addFormDataPart("PriceMode", priceMode);
         addImages(builder, files);
         return post(builder);

@@ -28,12 +28,14 @@ import butterknife.OnClick;
 import com.garratro.sale.R;
 import com.garratro.sale.entity.App;
 import com.garratro.sale.entity.DisplayEntity;
+import com.garratro.sale.entity.Event.JsonData;
 import com.garratro.sale.entity.LocationEntity;
 import com.garratro.sale.ui.dialog.DisPlayPickDialog;
 import com.garratro.sale.ui.dialog.LocationPickDialog;
 import com.garratro.sale.util.APPUtil;
 import com.garratro.sale.util.Api;
 import com.garratro.sale.util.HttpUtil;
+import com.garratro.sale.util.JsonUtil;
 import com.garratro.sale.util.ViewUtil;
 
 import io.reactivex.Observable;
@@ -149,9 +151,8 @@ public class EditCompanyCardActivity extends BaseActivity implements
                         strings.add(displayCode);
                         strings.add(Api.UID);
                         strings.add(App.getInstance().userInfo.getEntCode());
-                        // body().string() reads the whole response. Any response that arrives
-                        // without an exception counts as success below, because the text is not
-                        // examined.
+                        // body().string() reads the whole response; its code and msg are read
+                        // below.
                         return HttpUtil.postCompanyCard(fileMap, strings).body().string();
                     }
                 })
@@ -159,8 +160,11 @@ public class EditCompanyCardActivity extends BaseActivity implements
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        APPUtil.showToast("操作成功");
-                        finish();
+                        JsonData reply = JsonUtil.getObject(s, JsonData.class);
+                        APPUtil.showToast(reply.getMsg());
+                        if ("0".equals(reply.getCode())) {
+                            finish();
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -110,8 +110,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    /**
+     * Another screen switches the page: it is made anew, so it shows the server's current data.
+     */
     @Subscribe
     public void onEvent(EventToMainPage event) {
+        dropPage(event.getPage());
         showPage(event.getPage());
     }
 
@@ -130,13 +134,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         app.siteDomain = "";
         app.ischecked = false;
         app.isConfirmIn = false;
-        if (pages[MINE] != null) {
-            getSupportFragmentManager().beginTransaction().remove(pages[MINE]).commitAllowingStateLoss();
-            pages[MINE] = null;
-        }
+        dropPage(MINE);
         current = -1;
         showPage(0);
         APPUtil.noUIDStartLogin(this);
+    }
+
+    private void dropPage(int page) {
+        if (pages[page] != null) {
+            getSupportFragmentManager().beginTransaction().remove(pages[page]).commitAllowingStateLoss();
+            pages[page] = null;
+        }
     }
 
     @Override

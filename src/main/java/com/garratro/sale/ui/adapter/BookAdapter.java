@@ -45,6 +45,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookRecyclerHolder> {
         if (!TextUtils.isEmpty(s)) {
             textView.setText("公司主营: " + s);
         }
+        holder.vg.removeAllViews();
         holder.vg.addView(textView);
 
         holder.name.setText(entity.getCompany());// 公司名

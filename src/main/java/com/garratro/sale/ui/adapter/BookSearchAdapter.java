@@ -41,6 +41,7 @@ public class BookSearchAdapter extends RecyclerView.Adapter<BookSearchHolder> {
 
         TextView view = (TextView) View.inflate(context, R.layout.view_book_text_view, null);
         view.setText(StringUtil.deleteEnter(entity.getDetail()));
+        holder.vg.removeAllViews();
         holder.vg.addView(view);
 
         holder.name.setText(entity.getName());// 公司名

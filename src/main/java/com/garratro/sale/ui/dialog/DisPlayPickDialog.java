@@ -203,12 +203,10 @@ public class DisPlayPickDialog extends BaseDialogFragment {
 
     public void switchDisplay1Mode() {
         this.isModePick1 = true;
-        getDisplay1();
     }
 
     public void switchDisplay2Mode() {
         this.isModePick2 = true;
-        getDisplay1();
     }
 
     public interface PickListener {

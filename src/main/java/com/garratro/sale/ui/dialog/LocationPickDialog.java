@@ -98,13 +98,10 @@ public class LocationPickDialog extends DialogFragment {
         LocationAdapter adapter = new LocationAdapter(getContext(), list, new LocationAdapter.ChoiceLocation() {
             @Override
             public void onclick(LocationEntity entity) {
-                // A search pick reports a one-item list, but the dialog stays open and the
-                // listener stays set.
-                if (listener != null) {
-                    result.clear();
-                    result.add(entity);
-                    listener.locationOK(result);
-                }
+                // A search pick reports a one-item list and closes, as a three-level pick does.
+                result.clear();
+                result.add(entity);
+                locationOK();
             }
         });
         locationRecycler.setLayoutManager(new LinearLayoutManager(getContext()));

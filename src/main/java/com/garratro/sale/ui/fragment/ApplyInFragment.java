@@ -171,6 +171,9 @@ public class ApplyInFragment extends BaseFragment implements LocationPickDialog.
     //所属行业
     @Override
     public void getResult(List<DisplayEntity> list) {
+        if (list.isEmpty()) {
+            return;
+        }
         String code = "";
         String name = "";
         for (DisplayEntity s : list) {

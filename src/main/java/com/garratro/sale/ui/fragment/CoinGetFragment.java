@@ -97,12 +97,9 @@ public class CoinGetFragment extends BaseFragment {
         getActivity().getSupportFragmentManager().popBackStack();
     }
 
-    @OnClick({R.id.app_back, R.id.div1, R.id.div2, R.id.div3})
+    @OnClick({R.id.div1, R.id.div2, R.id.div3})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.app_back:
-                getActivity().finish();
-                break;
             case R.id.div1:
                 APPUtil.startRecommend(getActivity());
                 break;

@@ -294,6 +294,8 @@ public class DemandFragment extends BaseFragment implements SwipeMenuRecyclerVie
                             recyclerView.loadMoreFinish(false, true);
                         } else {
                             APPUtil.showToast("暂无数据");
+                            list.clear();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -471,6 +471,8 @@ public class BookTopSearchView extends FrameLayout implements SearchDisplayAdapt
             }
             display1 = entity;
             searchDisplay1.setText(entity.getCategoryName());
+            display2 = new DisplayEntity();
+            searchDisplay2.setText(R.string.search3);
             currentMode = 0;
         } else if (currentMode == R.id.search_display2) {
             if (entity.isEmpty()) {
@@ -493,6 +495,14 @@ public class BookTopSearchView extends FrameLayout implements SearchDisplayAdapt
     private void closeView() {
         bookDisplayRecycler.setVisibility(GONE);
         moreView.setVisibility(GONE);
+    }
+
+    /**
+     * The merchant type and category the screen was opened with; they hold until another is picked.
+     */
+    public void setStart(String type, String cateCode) {
+        merchantType = type;
+        display1.setCategoryCode(cateCode);
     }
 
     public void setListener(BookSearchListener listener) {

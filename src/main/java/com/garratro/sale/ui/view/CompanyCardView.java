@@ -19,6 +19,7 @@ import com.garratro.sale.entity.CompanyCard;
 import com.garratro.sale.ui.activity.ContentActivity;
 import com.garratro.sale.ui.dialog.CheckDialog;
 import com.garratro.sale.ui.fragment.AddContactsFragment;
+import com.garratro.sale.ui.fragment.CompanyCardFragment;
 import com.garratro.sale.util.APPUtil;
 import com.garratro.sale.util.Api;
 import com.rx2androidnetworking.Rx2AndroidNetworking;
@@ -112,6 +113,7 @@ public class CompanyCardView extends FrameLayout {
                     public void accept(JSONObject jsonObject) throws Exception {
                         if ("0".equals(jsonObject.getString("code"))) {
                             APPUtil.showOKToast();
+                            reload();
                         } else {
                             APPUtil.showErrToast();
                         }
@@ -124,6 +126,15 @@ public class CompanyCardView extends FrameLayout {
                 });
     }
 
+
+    /**
+     * The cards page shows the server's cards again, as after a card is added or edited.
+     */
+    private void reload() {
+        if (getContext() instanceof ContentActivity) {
+            ((ContentActivity) getContext()).getSupportFragmentManager().beginTransaction().replace(R.id.fragment, new CompanyCardFragment()).commitAllowingStateLoss();
+        }
+    }
 
     public void updateUI(CompanyCard entity) {
 
@@ -188,6 +199,7 @@ public class CompanyCardView extends FrameLayout {
                     public void accept(JSONObject jsonObject) throws Exception {
                         if ("0".equals(jsonObject.getString("code"))) {
                             APPUtil.showOKToast();
+                            reload();
                         } else {
                             APPUtil.showErrToast();
                         }

@@ -85,10 +85,7 @@ public class DemandTest extends ServerTestBase {
         waitFor(() -> count(recycler) == 1);
         // the next page keeps the keyword: nothing more matches
         fragment.onLoadMore();
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        runFor(1000);
         assertEquals(1, count(recycler));
 
         // a row opens the detail

@@ -225,10 +225,7 @@ public class HomeTest extends ServerTestBase {
         DialogFragment pick = dialog(hot);
         final ViewGroup cats = pick.getView().findViewById(R.id.display1);
         waitFor(() -> cats.getChildCount() >= 6);
-        for (int i = 0; i < 30; i++) { // a second load would come now
-            Thread.sleep(10);
-            idle();
-        }
+        runFor(300); // a second load would come now
         assertEquals(6, cats.getChildCount()); // each category once
         click(cats.getChildAt(1));
         waitFor(() -> list.getAdapter().getItemCount() == 3 && "商用台式机 D7".equals(name(list, 0)));
@@ -289,10 +286,7 @@ public class HomeTest extends ServerTestBase {
         click(post.findViewById(R.id.app_next));
         assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast()); // no category yet
 
-        click(post.findViewById(R.id.item1)); // category: 办公设备
-        final ViewGroup cats = dialog(post).getView().findViewById(R.id.display1);
-        waitFor(() -> cats.getChildCount() > 0);
-        click(cats.getChildAt(0));
+        pickFirstCategory(post);
         assertEquals("办公设备", ((TextView) post.findViewById(R.id.item1)).getText().toString());
 
         click(post.findViewById(R.id.item2)); // linked product: one of the company's projectors
@@ -322,10 +316,7 @@ public class HomeTest extends ServerTestBase {
         APPUtil.startPostCommodity(main);
         PostCommodityActivity post2 = Robolectric.buildActivity(PostCommodityActivity.class, assertStarted(PostCommodityActivity.class)).setup().get();
         ((EditText) post2.findViewById(R.id.text)).setText("二手办公椅出让");
-        click(post2.findViewById(R.id.item1));
-        final ViewGroup cats2 = dialog(post2).getView().findViewById(R.id.display1);
-        waitFor(() -> cats2.getChildCount() > 0);
-        click(cats2.getChildAt(0));
+        pickFirstCategory(post2);
         click(post2.findViewById(R.id.app_next));
         waitFor(post2::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -334,6 +325,14 @@ public class HomeTest extends ServerTestBase {
     }
 
     // ---- helpers
+
+    /** Picks the first category (办公设备) in a post's category dialog. */
+    private static void pickFirstCategory(PostCommodityActivity post) throws Exception {
+        click(post.findViewById(R.id.item1));
+        final ViewGroup cats = dialog(post).getView().findViewById(R.id.display1);
+        waitFor(() -> cats.getChildCount() > 0);
+        click(cats.getChildAt(0));
+    }
 
     private MainActivity launch() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

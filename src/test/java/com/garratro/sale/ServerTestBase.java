@@ -103,6 +103,14 @@ public abstract class ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main thread for about that long, so that replies still on their way come in. */
+    protected static void runFor(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 10; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
     /** Clicks as a finger does; the idle lets ButterKnife take the next click. */
     protected static void click(View view) {
         assertTrue(view.performClick());

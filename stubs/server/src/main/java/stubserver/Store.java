@@ -162,13 +162,12 @@ class Store {
                 }
                 inc(c, "ClickNum");
                 JsonObject card = rows("cards").filter(eq("EntCode", s(c, "EntCode"))).filter(eq("IsDefault", "1")).findFirst().orElse(null);
-                JsonObject msg = put(new JsonObject(), "Contacts", card == null ? s(c, "EntContacts") : s(card, "Contacts"));
                 JsonObject detail = bookDetail(c);
                 if (card != null) { // the whole contact from the default card
                     put(detail, "EntContacts", s(card, "Contacts"), "ContactsJob", s(card, "ContactsJob"),
                             "mobile", s(card, "Mobile"), "Landline", s(card, "Tel"), "QQ", s(card, "QQ"));
                 }
-                return reply("0", msg, detail);
+                return reply("0", put(new JsonObject(), "Contacts", s(detail, "EntContacts")), detail);
             }
             case "yellow_isenter": {
                 String state = user == null ? "0" : s(user, "EnterState");

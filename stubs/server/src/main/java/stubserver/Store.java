@@ -366,7 +366,8 @@ class Store {
                     return fail("请填写内容");
                 }
                 int id = nextId("discoveries", "id");
-                db.get("discoveries").add(put(new JsonObject(), "id", id, "EntCode", entCode, "UserGuid", uid,
+                // first in the table: a post made in the same second as another lists above it
+                db.get("discoveries").add(0, put(new JsonObject(), "id", id, "EntCode", entCode, "UserGuid", uid,
                         "CategoryCode", p("CategoryCode"), "Detail", p("Detail"), "ProductCode", p("ProductCode"),
                         "PriceMode", num(p("PriceMode"), 0), "ClickNum", 0, "CreateTime", now,
                         "Imgs", String.join(",", files.getOrDefault("img", Collections.emptyList()))));

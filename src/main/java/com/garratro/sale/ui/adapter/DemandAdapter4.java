@@ -71,7 +71,7 @@ public class DemandAdapter4 extends RecyclerView.Adapter<Demand4RecyclerHolder> 
                 CheckDialog.showCheckDialog(context, "确认删除", new CheckDialog.CheckDialogPick() {
                     @Override
                     public void ok() {
-                        Rx2AndroidNetworking.post("http://api.shop.example/bestsale/only.html")
+                        Rx2AndroidNetworking.post("https://api.shop.example/bestsale/only.html")
                                 .addBodyParameter("version", "1.0.0.0")
                                 .addBodyParameter("token", Api.Token)
                                 .addBodyParameter("t", "my_need_del")

@@ -131,7 +131,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverRecyclerHolder
 
 
     private void doNetDelete(final Discover entity) {
-        Rx2AndroidNetworking.post("http://api.shop.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.shop.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "my_discovery_del")

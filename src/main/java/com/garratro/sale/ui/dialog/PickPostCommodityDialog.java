@@ -70,7 +70,7 @@ public class PickPostCommodityDialog extends BaseDialogFragment {
     }
 
     private void getDisplay1() {
-        Rx2AndroidNetworking.post("http://api.jvheip.com/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.jvheip.com/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "yellow_one_class")
@@ -110,7 +110,7 @@ public class PickPostCommodityDialog extends BaseDialogFragment {
     }
 
     private void updateCommodity2(DisplayEntity s) {
-        Rx2AndroidNetworking.post("http://api.jvheip.com/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.jvheip.com/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "discovery_sp_link")

@@ -55,7 +55,7 @@ public class AddContactsFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (!TextUtils.isEmpty(id)) {
-            Rx2AndroidNetworking.post("http://api.jvheip.com/bestsale/only.html")
+            Rx2AndroidNetworking.post("https://api.jvheip.com/bestsale/only.html")
                     .addBodyParameter("version", "1.0.0.0")
                     .addBodyParameter("token", Api.Token)
                     .addBodyParameter("t", "my_card_list")
@@ -126,7 +126,7 @@ public class AddContactsFragment extends BaseFragment {
             return;
         }
 
-        Rx2AndroidNetworking.post("http://api.jvheip.com/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.jvheip.com/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "edit_card")

@@ -69,7 +69,7 @@ public class ApplyInFragment extends BaseFragment implements LocationPickDialog.
         if (checkDataEmpty(item0,item1,item2,item3,item4,item7)){
             Toast.makeText(getContext(), R.string.apply_in100, Toast.LENGTH_SHORT).show();
         }else {
-            Rx2AndroidNetworking.post("http://api.jvheip.com/bestsale/only.html")
+            Rx2AndroidNetworking.post("https://api.jvheip.com/bestsale/only.html")
                     .addBodyParameter("version", "1.0.0.0")
                     .addBodyParameter("token", Api.Token)
                     .addBodyParameter("t", "ententer")

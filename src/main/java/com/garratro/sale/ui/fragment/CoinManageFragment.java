@@ -57,7 +57,7 @@ public class CoinManageFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         content.setText(data);
-        Rx2AndroidNetworking.post("http://api.sale.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.sale.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "bb_user_have")

@@ -88,7 +88,7 @@ public class DemandDetailFragment extends BaseFragment {
         if (TextUtils.isEmpty(Api.UID)) {
             nextViewVG.setVisibility(View.GONE);
         }
-        Rx2AndroidNetworking.post("http://api.sale.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.sale.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "need_detail")
@@ -126,7 +126,7 @@ public class DemandDetailFragment extends BaseFragment {
     }
 
     private void getCompany(DemandDetail entity) {
-        Rx2AndroidNetworking.post("http://api.sale.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.sale.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "yellow_ent_detail")
@@ -214,7 +214,7 @@ public class DemandDetailFragment extends BaseFragment {
     }
 
     private void getOffer(String price, String remarks) {
-        Rx2AndroidNetworking.post("http://api.sale.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.sale.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "need_offer")

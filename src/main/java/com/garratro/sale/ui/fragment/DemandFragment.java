@@ -108,7 +108,7 @@ public class DemandFragment extends BaseFragment implements SwipeMenuRecyclerVie
     }
 
     private void initHeadButton() {
-        Rx2AndroidNetworking.post("http://api.sale-backend.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.sale-backend.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "need_class")
@@ -139,7 +139,7 @@ public class DemandFragment extends BaseFragment implements SwipeMenuRecyclerVie
 
     // 初始化广告数据
     private void initAD() {
-        Rx2AndroidNetworking.post("http://api.sale-backend.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.sale-backend.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "need_ads")
@@ -201,7 +201,7 @@ public class DemandFragment extends BaseFragment implements SwipeMenuRecyclerVie
 
     // 初始化紧急需求
     private void initDemandEm() {
-        Rx2AndroidNetworking.post("http://api.sale-backend.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.sale-backend.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "need_urgent")
@@ -232,7 +232,7 @@ public class DemandFragment extends BaseFragment implements SwipeMenuRecyclerVie
 
     // 初始化动态需求
     private void initDemandNew() {
-        Rx2AndroidNetworking.post("http://api.sale-backend.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.sale-backend.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "need_page")
@@ -268,7 +268,7 @@ public class DemandFragment extends BaseFragment implements SwipeMenuRecyclerVie
     // 按关键字搜索需求
     private void searchDemandNew() {
         currentPage = 1;
-        Rx2AndroidNetworking.post("http://api.sale-backend.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.sale-backend.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "need_page")
@@ -324,7 +324,7 @@ public class DemandFragment extends BaseFragment implements SwipeMenuRecyclerVie
     public void onLoadMore() {
         currentPage++;
 
-        Rx2AndroidNetworking.post("http://api.sale-backend.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.sale-backend.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "need_page")

@@ -64,7 +64,7 @@ public class DemandManageFragment extends BaseFragment {
     }
 
     private void getDemand() {
-        Rx2AndroidNetworking.post("http://api.sale-backend.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.sale-backend.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "my_needs")
@@ -94,7 +94,7 @@ public class DemandManageFragment extends BaseFragment {
     }
 
     private void getDiscover() {
-        Rx2AndroidNetworking.post("http://api.sale-backend.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.sale-backend.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "my_discoverys")

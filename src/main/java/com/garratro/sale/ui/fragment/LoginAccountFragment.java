@@ -77,7 +77,7 @@ public class LoginAccountFragment extends BaseFragment {
     private void loginAPP() {
         String phone = input1.getText().toString().trim();
         String code = input2.getText().toString().trim();
-        Rx2AndroidNetworking.post("http://api.sale-backend.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.sale-backend.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "login_account")

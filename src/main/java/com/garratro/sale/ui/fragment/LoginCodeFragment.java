@@ -92,7 +92,7 @@ public class LoginCodeFragment extends BaseFragment {
     private void loginApp() {
         String phone = input1.getText().toString().trim();
         String code = input2.getText().toString().trim();
-        Rx2AndroidNetworking.post("http://api.sale-backend.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.sale-backend.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "login_phone")
@@ -124,7 +124,7 @@ public class LoginCodeFragment extends BaseFragment {
             APPUtil.showToast("手机号格式错误 请检查后输入");
             return;
         }
-        Rx2AndroidNetworking.post("http://api.sale-backend.example/open/code/sms.html")
+        Rx2AndroidNetworking.post("https://api.sale-backend.example/open/code/sms.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("phone", input1.getText().toString())

@@ -58,7 +58,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Rx2AndroidNetworking.post("http://api.sale-backend.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.sale-backend.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "getuserinfo")
@@ -106,7 +106,7 @@ public class MineFragment extends BaseFragment {
 
 
     private void getMineBook() {
-        Rx2AndroidNetworking.post("http://api.sale-backend.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.sale-backend.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "yellow_ent_detail")
@@ -224,7 +224,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void flush() {
-        Rx2AndroidNetworking.post("http://api.sale-backend.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.sale-backend.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "usercenter_ranking")

@@ -140,7 +140,7 @@ public class BookTopSearchView extends FrameLayout implements SearchDisplayAdapt
                 }
             });
         } else {
-            Rx2AndroidNetworking.post("http://api.bestsale-service.example/bestsale/only.html")
+            Rx2AndroidNetworking.post("https://api.bestsale-service.example/bestsale/only.html")
                     .addBodyParameter("version", "1.0.0.0")
                     .addBodyParameter("token", Api.Token)
                     .addBodyParameter("t", "yellow_isenter")
@@ -309,7 +309,7 @@ public class BookTopSearchView extends FrameLayout implements SearchDisplayAdapt
                 } else {
                     bookDisplayRecycler.setVisibility(VISIBLE);
                     currentMode = R.id.search_display1;
-                    Rx2AndroidNetworking.post("http://api.bestsale-service.example/bestsale/only.html")
+                    Rx2AndroidNetworking.post("https://api.bestsale-service.example/bestsale/only.html")
                             .addBodyParameter("version", "1.0.0.0")
                             .addBodyParameter("token", Api.Token)
                             .addBodyParameter("t", "yellow_one_class")
@@ -353,7 +353,7 @@ public class BookTopSearchView extends FrameLayout implements SearchDisplayAdapt
 
                     } else {
                         currentMode = R.id.search_display2;
-                        Rx2AndroidNetworking.post("http://api.bestsale-service.example/bestsale/only.html")
+                        Rx2AndroidNetworking.post("https://api.bestsale-service.example/bestsale/only.html")
                                 .addBodyParameter("version", "1.0.0.0")
                                 .addBodyParameter("token", Api.Token)
                                 .addBodyParameter("t", "yellow_two_class")

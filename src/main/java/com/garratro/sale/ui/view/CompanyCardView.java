@@ -98,7 +98,7 @@ public class CompanyCardView extends FrameLayout {
 
 
     private void doDefault() {
-        Rx2AndroidNetworking.post("http://api.shop.example/store/only.html")
+        Rx2AndroidNetworking.post("https://api.shop.example/store/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "def_card")
@@ -185,7 +185,7 @@ public class CompanyCardView extends FrameLayout {
 
 
     private void delete() {
-        Rx2AndroidNetworking.post("http://api.shop.example/store/only.html")
+        Rx2AndroidNetworking.post("https://api.shop.example/store/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "del_card")

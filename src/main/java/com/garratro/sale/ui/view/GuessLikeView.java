@@ -44,7 +44,7 @@ public class GuessLikeView extends FrameLayout {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_guess_like, null);
         ButterKnife.bind(this, view);
         this.addView(view);
-        Rx2AndroidNetworking.post("http://api.mall-backend.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.mall-backend.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "guessyoulike")

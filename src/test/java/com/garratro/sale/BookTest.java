@@ -34,9 +34,15 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -83,6 +89,7 @@ public class BookTest extends ServerTestBase {
         click(row);
         assertContent("BookDetailFragment", "ENT_CODE", "E1001");
 
+        scrollToEndOffline(list);   // a page that fails comes again on the next scroll
         scrollToEnd(list);
         waitFor(() -> list.getOriginAdapter().getItemCount() == 10);
         // a reused row shows only its own main business
@@ -209,6 +216,7 @@ public class BookTest extends ServerTestBase {
         click(dialog(search).getView().findViewById(R.id.location_close));
         assertEquals(search.getString(R.string.search1), text(search, R.id.search_location));
         waitFor(() -> list.getOriginAdapter().getItemCount() == 5);
+        scrollToEndOffline(list);
         scrollToEnd(list);
         waitFor(() -> list.getOriginAdapter().getItemCount() == 10);
         scrollToEnd(list);
@@ -318,6 +326,26 @@ public class BookTest extends ServerTestBase {
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void leavingTheDetailWhileItsQRCodeIsMadeIsNoError() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            APPUtil.startBookDetail(RuntimeEnvironment.getApplication(), "E1001");
+            final ActivityController<ContentActivity> detail = Robolectric.buildActivity(ContentActivity.class, assertStarted(ContentActivity.class)).setup();
+            io.triggerActions();
+            waitFor(() -> text(detail.get(), R.id.company).length() > 0);
+            detail.pause().stop().destroy();
+            io.triggerActions();   // the QR code is made after the screen is gone
+            idle();
+            assertEquals(0, errors.size());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
     // ---- rules
 
     @Test
@@ -372,6 +400,14 @@ public class BookTest extends ServerTestBase {
             ImageView icon = search.findViewById(R.id.message);
             return icon.getDrawable() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() == drawable;
         });
+    }
+
+    /** Scrolls to the end while the server can't be reached, so that the page asked for fails. */
+    private void scrollToEndOffline(SwipeMenuRecyclerView list) throws Exception {
+        System.setProperty("sale.server", "http://127.0.0.1:1");
+        scrollToEnd(list);
+        runFor(300);
+        System.setProperty("sale.server", "http://127.0.0.1:" + server.getPort());
     }
 
     private static View regionNamed(RecyclerView regions, String name) {

@@ -31,6 +31,7 @@ import com.rx2androidnetworking.Rx2AndroidNetworking;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -46,6 +47,7 @@ public class BookDetailFragment extends BaseFragment {
     private String entCode = "", uid = "", detail1EntSub = "", detail1name = "";
     private String[] location = {};
     private String logo = "", phoneNumber = "", cardImage = "", sitDomain = "";
+    private Disposable disposable;
     @BindView(R.id.company)
     TextView company;
     @BindView(R.id.detail_bg)
@@ -103,7 +105,7 @@ public class BookDetailFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Rx2AndroidNetworking.post("https://api.cardapp.example/bestsale/only.html")
+        disposable = Rx2AndroidNetworking.post("https://api.cardapp.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "yellow_ent_detail")
@@ -156,9 +158,15 @@ public class BookDetailFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        APPUtil.showErrToast();
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposable.dispose();
     }
 
     private void setDetail(BookDetail entity) {
@@ -200,6 +208,10 @@ public class BookDetailFragment extends BaseFragment {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
                         detailQrCode.setImageBitmap(bitmap);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
                     }
                 });
     }

@@ -201,6 +201,7 @@ public class BookFragment extends BaseFragment implements SwipeMenuRecyclerView.
 
 
     private void initNewCompany() {
+        currentPage = 1;
         Rx2AndroidNetworking.post("https://api.cardapp.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
@@ -332,6 +333,8 @@ public class BookFragment extends BaseFragment implements SwipeMenuRecyclerView.
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        currentPage--;
+                        recyclerView.loadMoreFinish(false, true);
                     }
                 });
     }

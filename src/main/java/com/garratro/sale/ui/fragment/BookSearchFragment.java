@@ -254,6 +254,8 @@ public class BookSearchFragment extends BaseFragment implements SwipeMenuRecycle
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        currentPage -= 1;
+                        recyclerView.loadMoreFinish(false, true);
                     }
                 });
     }

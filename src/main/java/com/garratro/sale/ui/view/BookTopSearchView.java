@@ -465,6 +465,7 @@ public class BookTopSearchView extends FrameLayout implements SearchDisplayAdapt
                 searchDisplay2.setText(R.string.search3);
                 display1 = new DisplayEntity();
                 display2 = new DisplayEntity();
+                currentMode = 0;
                 closeView();
                 listener.updateUI();
                 return;
@@ -478,12 +479,14 @@ public class BookTopSearchView extends FrameLayout implements SearchDisplayAdapt
             if (entity.isEmpty()) {
                 searchDisplay2.setText(R.string.search3);
                 display2 = new DisplayEntity();
+                currentMode = 0;
                 closeView();
                 listener.updateUI();
                 return;
             }
             display2 = entity;
             searchDisplay2.setText(entity.getCategoryName());
+            currentMode = 0;
         } else if (currentMode == R.id.search_more) {
             orderby = orderValue;
             merchantType = typeValue;

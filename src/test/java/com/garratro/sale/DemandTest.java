@@ -2,10 +2,14 @@ package com.garratro.sale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -14,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.garratro.sale.entity.App;
 import com.garratro.sale.ui.activity.ContentActivity;
@@ -26,8 +31,22 @@ import com.garratro.sale.ui.fragment.IndexFragment;
 import com.garratro.sale.util.APPUtil;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
 
 
 /**
@@ -54,6 +73,18 @@ public class DemandTest extends ServerTestBase {
         recycler.scrollToPosition(position);
         waitFor(() -> recycler.findViewHolderForAdapterPosition(position) != null);
         return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Asks the server directly, as another client would. */
+    private JSONObject call(String... form) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        try (Response reply = App.getInstance().okHttpClient.newCall(new Request.Builder()
+                .url("http://127.0.0.1:" + server.getPort() + "/bestsale/only.html").post(body.build()).build()).execute()) {
+            return new JSONObject(reply.body().string());
+        }
     }
 
     @Test
@@ -190,6 +221,23 @@ public class DemandTest extends ServerTestBase {
         View mine = text(content.getChildAt(0), R.id.other).equals("备注: 含安装") ? content.getChildAt(0) : content.getChildAt(1);
         assertEquals("报价: 290000.00", text(mine, R.id.price));
         assertEquals("备注: 含安装", text(mine, R.id.other));
+
+        // an offer while the detail has not come (the demand is gone): the server's answer shows
+        APPUtil.startDemandDetail(main, "N3099");
+        ContentActivity gone = next(main, ContentActivity.class);
+        click(gone.findViewById(R.id.app_next));
+        DialogFragment goneDialog = dialog(gone, com.garratro.sale.ui.dialog.DemandCheckDialog.class);
+        ((EditText) goneDialog.getView().findViewById(R.id.price)).setText("1000");
+        click(goneDialog.getView().findViewById(R.id.app_next));
+        waitFor(() -> "需求不存在或已截止".equals(toast()));
+
+        // an offer that can't reach the server says so
+        System.setProperty("sale.server", "http://127.0.0.1:1");
+        click(v.findViewById(R.id.app_next));
+        dialog = dialog(detail, com.garratro.sale.ui.dialog.DemandCheckDialog.class);
+        ((EditText) dialog.getView().findViewById(R.id.price)).setText("280000");
+        click(dialog.getView().findViewById(R.id.app_next));
+        waitFor(() -> "操作失败".equals(toast()));
     }
 
     @Test
@@ -197,7 +245,20 @@ public class DemandTest extends ServerTestBase {
         loginAs("U1001");
         MainActivity main = main();
         APPUtil.startPostDemand(main);
-        PostDemandActivity post = next(main, PostDemandActivity.class);
+        ActivityController<PostDemandActivity> screen = Robolectric.buildActivity(PostDemandActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+
+        // the screen is remade while the gallery is open: the picture still goes into the tapped slot
+        new File("/sdcard").mkdirs(); // ViewUtil.saveMyBitmap keeps picked pictures there, as on a device
+        click(screen.get().findViewById(R.id.image0));
+        ShadowActivity.IntentForResult gallery = shadowOf(screen.get()).getNextStartedActivityForResult();
+        PostDemandActivity post = screen.recreate().get();
+        Uri first = Uri.parse("content://media/external/images/2");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(post.getContentResolver()).registerInputStream(first, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(post).callOnActivityResult(gallery.requestCode, Activity.RESULT_OK, new Intent().setData(first));
+        assertNotNull(((ImageView) post.findViewById(R.id.image0)).getDrawable());
 
         // no date
         click(post.findViewById(R.id.app_next));
@@ -223,17 +284,26 @@ public class DemandTest extends ServerTestBase {
         click(display1.getChildAt(0));
         assertEquals("办公设备", text(post.findViewById(android.R.id.content), R.id.item6));
 
-        // a gallery picture into the first slot
+        // another gallery picture for the first slot takes the place of the one before
         pickPicture(post, "content://media/external/images/1");
 
         ((EditText) post.findViewById(R.id.item2)).setText("A3幅面");
         ((EditText) post.findViewById(R.id.item3)).setText("得力");
-        ((EditText) post.findViewById(R.id.item4)).setText("6");
+        ((EditText) post.findViewById(R.id.item4)).setText("0");
         ((EditText) post.findViewById(R.id.item5)).setText("3000");
         ((EditText) post.findViewById(R.id.text)).setText("急用");
+        // the server refuses a quantity of 0: its word shows and the form stays
+        click(post.findViewById(R.id.app_next));
+        waitFor(() -> "请填写完整的需求".equals(toast()));
+        assertFalse(post.isFinishing());
+
+        ((EditText) post.findViewById(R.id.item4)).setText("6");
         click(post.findViewById(R.id.app_next));
         waitFor(() -> "发布成功".equals(toast()));
         assertTrue(post.isFinishing());
+        // it went up with the one picture its slot shows
+        String code = call("t", "need_page", "keyword", "碎纸机").getJSONArray("data").getJSONObject(0).getString("NeedCode");
+        assertTrue(call("t", "need_detail", "needcode", code).getJSONObject("data").getString("Imgs").matches("\\d+\\.png"));
 
         // it is listed under its category
         DemandListActivity list = Robolectric.buildActivity(DemandListActivity.class,
@@ -246,6 +316,16 @@ public class DemandTest extends ServerTestBase {
     public void myDemandsDeleteAndViewOffers() throws Exception {
         loginAs("U1001");
         MainActivity main = main();
+        // left before the list comes (its request held back till then): nothing answers after
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        APPUtil.startDemandManage(main);
+        Robolectric.buildActivity(ContentActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause().stop().destroy();
+        io.triggerActions();
+        RxJavaPlugins.reset();
+        runFor(500);
+        assertFalse("操作失败".equals(toast()));
+
         APPUtil.startDemandManage(main);
         ContentActivity manage = next(main, ContentActivity.class);
         RecyclerView recycler = manage.findViewById(R.id.recycler_view);
@@ -266,7 +346,8 @@ public class DemandTest extends ServerTestBase {
         click(second.findViewById(R.id.app_delete));
         DialogFragment check = dialog(manage, com.garratro.sale.ui.dialog.CheckDialog.class);
         click(check.getView().findViewById(R.id.app_next));
-        waitFor(() -> second.getVisibility() == View.GONE);
+        waitFor(() -> count(recycler) == 1);
+        assertEquals("激光打印机", text(row(recycler, 0), R.id.detail));
         APPUtil.startDemandManage(main);
         RecyclerView again = next(main, ContentActivity.class).findViewById(R.id.recycler_view);
         waitFor(() -> count(again) == 1);

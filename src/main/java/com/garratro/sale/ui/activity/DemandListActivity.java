@@ -80,11 +80,11 @@ public class DemandListActivity extends BaseActivity {
                     }
                 }, new Consumer<Throwable>() {
                     // Passing an error consumer keeps RxJava 2 from handing the failure to its
-                    // global handler, which would crash the app. Network and parse failures leave
-                    // the screen blank.
+                    // global handler, which would crash the app. Network and parse failures show
+                    // the error toast.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        APPUtil.showErrToast();
                     }
                 });
     }

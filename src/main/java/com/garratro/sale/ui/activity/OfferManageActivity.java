@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.garratro.sale.R;
 import com.garratro.sale.entity.OfferCard;
+import com.garratro.sale.util.APPUtil;
 import com.garratro.sale.util.Api;
 import com.garratro.sale.util.JsonUtil;
 import com.rx2androidnetworking.Rx2AndroidNetworking;
@@ -77,6 +78,7 @@ public class OfferManageActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        APPUtil.showErrToast();
                     }
                 });
     }

@@ -2,10 +2,10 @@
  * Collects a demand form and uploads it. The form has fields item0 to item5, a date written into
  * item1 by PickDataDialog, a category chosen in DisPlayPickDialog, a description and up to nine
  * gallery pictures. Image slots work as in the commodity screen: the tapped slot is remembered,
- * the picked bitmap is shown there and saved to a file in fileList. On app_next, doNet checks the
- * date and the required fields, packs the values into an ordered list and sends it with the files
- * through HttpUtil.postDemand on a new thread. It then shows the server message on the main thread
- * and closes.
+ * the picked bitmap is shown there and saved to a file in fileList (a new pick for a slot takes the
+ * place of its earlier file). On app_next, doNet checks the date and the required fields, packs the
+ * values into an ordered list and sends it with the files through HttpUtil.postDemand on a new
+ * thread. It then shows the server message on the main thread and closes once the server took it.
  */
 package com.garratro.sale.ui.activity;
 
@@ -48,8 +48,10 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import okhttp3.Response;
@@ -75,10 +77,10 @@ public class PostDemandActivity extends BaseActivity implements DisPlayPickDialo
     EditText text;
 
     /**
-     * Saved image files in pick order. This list is only appended to, so repeated picks for one
-     * slot all get uploaded.
+     * Saved image files in pick order, one per slot: a repeated pick for a slot replaces its file.
      */
     private List<File> fileList = new ArrayList<>();
+    private Map<ImageView, File> slotFiles = new HashMap<>();
     Set<ImageView> imageSet = new HashSet<>();
     private String filePath;
 
@@ -102,6 +104,10 @@ public class PostDemandActivity extends BaseActivity implements DisPlayPickDialo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_post_demand);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            // the gallery may answer a remade screen: the tapped slot is kept across it
+            currentImage = (ImageView) findViewById(savedInstanceState.getInt("slot", View.NO_ID));
+        }
 
         // Storage write permission is requested on each creation. The empty result callback means
         // the form works the same whether it is granted or not.
@@ -147,15 +153,18 @@ public class PostDemandActivity extends BaseActivity implements DisPlayPickDialo
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        APPUtil.showToast(JsonUtil.getObject(s, JsonData.class).getMsg());
-                        finish();
+                        JsonData reply = JsonUtil.getObject(s, JsonData.class);
+                        APPUtil.showToast(reply.getMsg());
+                        if ("0".equals(reply.getCode())) {
+                            finish();
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Any failure in the upload, the body read or the parsing shows this same
                         // toast, and the screen stays open.
-                        APPUtil.showToast("请填写完整信息");
+                        APPUtil.showErrToast();
                     }
                 });
             }
@@ -236,7 +245,12 @@ public class PostDemandActivity extends BaseActivity implements DisPlayPickDialo
                 // saveMyBitmap actually produced it.
                 File file = new File(ViewUtil.saveMyBitmap("" + System.currentTimeMillis(), bm));
                 if (file.exists()) {
-                    fileList.add(file);
+                    File old = slotFiles.put(currentImage, file);
+                    if (old != null) {
+                        fileList.set(fileList.indexOf(old), file);
+                    } else {
+                        fileList.add(file);
+                    }
                 }
                 imageSet.add(currentImage);
             } catch (IOException e) {
@@ -247,6 +261,14 @@ public class PostDemandActivity extends BaseActivity implements DisPlayPickDialo
         }
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (currentImage != null) {
+            outState.putInt("slot", currentImage.getId());
+        }
     }
 
     /**

@@ -74,14 +74,17 @@ public class DemandAdapter2 extends RecyclerView.Adapter<Demand2RecyclerHolder> 
                                         new Consumer<JSONObject>() {
                                             @Override
                                             public void accept(JSONObject jsonObject) throws Exception {
-                                                holder.itemView.setVisibility(View.GONE);
+                                                if ("0".equals(jsonObject.getString("code"))) {
+                                                    list.remove(entity);
+                                                    notifyDataSetChanged();
+                                                }
                                                 Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                                             }
                                         },
                                         new Consumer<Throwable>() {
                                             @Override
                                             public void accept(Throwable throwable) throws Exception {
-                                                // request errors are ignored
+                                                APPUtil.showErrToast();
                                             }
                                         }
                                 );

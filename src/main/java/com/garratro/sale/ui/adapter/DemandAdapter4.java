@@ -84,13 +84,16 @@ public class DemandAdapter4 extends RecyclerView.Adapter<Demand4RecyclerHolder> 
                                 .subscribe(new Consumer<JSONObject>() {
                                     @Override
                                     public void accept(JSONObject jsonObject) throws Exception {
-                                        holder.itemView.setVisibility(View.GONE);
+                                        if ("0".equals(jsonObject.getString("code"))) {
+                                            list.remove(entity);
+                                            notifyDataSetChanged();
+                                        }
                                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                                     }
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
-
+                                        APPUtil.showErrToast();
                                     }
                                 });
 

@@ -221,7 +221,7 @@ public class DemandDetailFragment extends BaseFragment {
                 .addBodyParameter("uid", Api.UID)
                 .addBodyParameter("price", price)
                 .addBodyParameter("remark", remarks)
-                .addBodyParameter("needcode", detailEntity.getNeedCode())
+                .addBodyParameter("needcode", code)
                 .build()
                 .getJSONObjectObservable()
                 .subscribeOn(Schedulers.io())
@@ -240,7 +240,7 @@ public class DemandDetailFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        APPUtil.showErrToast();
                     }
                 });
     }

@@ -301,6 +301,7 @@ public class DemandFragment extends BaseFragment implements SwipeMenuRecyclerVie
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        APPUtil.showErrToast();
                     }
                 });
     }

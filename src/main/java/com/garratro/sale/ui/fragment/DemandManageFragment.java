@@ -20,11 +20,13 @@ import com.garratro.sale.entity.Demand3;
 import com.garratro.sale.entity.Discover;
 import com.garratro.sale.ui.adapter.DemandAdapter4;
 import com.garratro.sale.ui.adapter.DiscoverAdapter;
+import com.garratro.sale.util.APPUtil;
 import com.garratro.sale.util.Api;
 import com.garratro.sale.util.JsonUtil;
 import com.rx2androidnetworking.Rx2AndroidNetworking;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -36,6 +38,7 @@ import org.json.JSONObject;
 public class DemandManageFragment extends BaseFragment {
     private String isDemand;  // 为空时显示需求，否则显示发现
     private DemandAdapter4 adapter3;
+    private Disposable disposable;  // the list request of the tab shown
 
     @BindView(R.id.div1)TextView div1;
     @BindView(R.id.div2)TextView div2;
@@ -64,7 +67,7 @@ public class DemandManageFragment extends BaseFragment {
     }
 
     private void getDemand() {
-        Rx2AndroidNetworking.post("https://api.sale-backend.example/bestsale/only.html")
+        disposable = Rx2AndroidNetworking.post("https://api.sale-backend.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "my_needs")
@@ -88,13 +91,13 @@ public class DemandManageFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        APPUtil.showErrToast();
                     }
                 });
     }
 
     private void getDiscover() {
-        Rx2AndroidNetworking.post("https://api.sale-backend.example/bestsale/only.html")
+        disposable = Rx2AndroidNetworking.post("https://api.sale-backend.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "my_discoverys")
@@ -120,13 +123,16 @@ public class DemandManageFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        APPUtil.showErrToast();
                     }
                 });
     }
 
     @OnClick({R.id.div1, R.id.div2})
     public void onViewClicked(View view) {
+        if (disposable != null) {
+            disposable.dispose();
+        }
         switch (view.getId()) {
             case R.id.div1:
                 div3.setVisibility(View.VISIBLE);
@@ -138,6 +144,14 @@ public class DemandManageFragment extends BaseFragment {
                 div4.setVisibility(View.VISIBLE);
                 getDemand();
                 break;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (disposable != null) {
+            disposable.dispose();
         }
     }
 

@@ -36,7 +36,9 @@ import com.garratro.sale.ui.fragment.RecommendQRFragment;
 import com.garratro.sale.util.APPUtil;
 import com.garratro.sale.util.DeviceUtil;
 import com.rx2androidnetworking.Rx2AndroidNetworking;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import com.garratro.sale.entity.App;
 import com.garratro.sale.ui.activity.ContentActivity;
 import com.garratro.sale.ui.activity.HelloActivity;
@@ -49,6 +51,8 @@ import com.garratro.sale.ui.fragment.MineFragment;
 import com.garratro.sale.ui.fragment.SignInFragment;
 import com.garratro.sale.util.Api;
 import com.garratro.sale.util.SharedPreferencesUtil;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -151,6 +155,18 @@ public class MineTest extends ServerTestBase {
         waitFor(hello::isFinishing);
         assertEquals("U1002", Api.UID);
         assertEquals("U1002", SharedPreferencesUtil.getValue(App.getInstance(), "UID"));
+
+        // going to sign-up while the code counts down does not crash
+        final List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        final HelloActivity again = Robolectric.buildActivity(HelloActivity.class).setup().get();
+        click(again, R.id.item1);
+        type(again, R.id.input1, "13800000001");
+        click(again, R.id.get_code);
+        click(again, R.id.sign_in);
+        runFor(1200);
+        RxJavaPlugins.reset();
+        assertEquals("[]", crashes.toString());
     }
 
     @Test
@@ -229,6 +245,15 @@ public class MineTest extends ServerTestBase {
 
         click(coins, R.id.app_back);
         assertTrue(shown(coins) instanceof CoinManageFragment);
+
+        // with the server gone the history shows empty and the tabs still answer
+        server.stop();
+        click(coins, R.id.item2);
+        waitFor(() -> coins.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        waitFor(() -> {
+            click(coins, R.id.book_type3);
+            return coins.findViewById(R.id.book_div1).getVisibility() == View.VISIBLE;
+        });
     }
 
     @Test
@@ -303,6 +328,14 @@ public class MineTest extends ServerTestBase {
         waitFor(() -> "孙采购".equals(text(detail, R.id.name)));
         assertEquals("采购经理", text(detail, R.id.job));
         assertEquals("手机:  13600000009", text(detail, R.id.phone));
+
+        // going back while a save is on its way: the save is still reported as done
+        click(cards(a).getChildAt(1), R.id.div2);
+        waitFor(() -> "采购经理".equals(text(a, R.id.item1)));
+        ShadowToast.reset();
+        click(a, R.id.app_next);
+        click(a, R.id.app_back);
+        waitFor(() -> "操作成功".equals(toast()));
     }
     // ---- 5. company info
 

@@ -147,6 +147,7 @@ public class AddContactsFragment extends BaseFragment {
                         String code = jsonObject.getString("code");
                         if ("0".equals(code)) {
                             APPUtil.showOKToast();
+                            if (getActivity() == null) return; // the form was left while saving
                             getActivity().getSupportFragmentManager().popBackStack();
                             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment, new CompanyCardFragment()).commitAllowingStateLoss();
                         } else {

@@ -149,6 +149,7 @@ public class CoinDetailFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
+                        p2 = 0;
                     }
                 });
     }
@@ -198,6 +199,8 @@ public class CoinDetailFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
+                        p1 = 0;
+                        showListAll();
                     }
                 });
     }
@@ -236,7 +239,7 @@ public class CoinDetailFragment extends BaseFragment {
         getActivity().getSupportFragmentManager().popBackStack();
     }
 
-    // every page counter is reset to 0 once its list has finished loading
+    // every page counter is reset to 0 once its list has finished loading or its request has failed
     private boolean checkNetFinish() {
         return p1 + p2 + p3 == 0;
     }

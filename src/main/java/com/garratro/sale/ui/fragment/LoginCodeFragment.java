@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -136,15 +135,15 @@ public class LoginCodeFragment extends BaseFragment {
                     @Override
                     public void accept(JSONObject jsonObject) throws Exception {
                         if (Api.checkCode(jsonObject)) {
-                            Toast.makeText(getContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                            APPUtil.showToast(jsonObject.getString("msg"));
                         } else {
-                            Toast.makeText(getContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                            APPUtil.showToast(jsonObject.getString("msg"));
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Toast.makeText(getContext(), throwable.toString(), Toast.LENGTH_SHORT).show();
+                        APPUtil.showToast(throwable.toString());
                     }
                 });
 
@@ -176,8 +175,8 @@ public class LoginCodeFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (disposable != null) {
             disposable.dispose();
             disposable = null;

@@ -148,6 +148,8 @@ public class CompanyCardView extends FrameLayout {
 
         if ("1".equals(entity.getIsDefault())) {
             div3.setVisibility(GONE);
+        } else {
+            div3.setVisibility(VISIBLE);
         }
 
 

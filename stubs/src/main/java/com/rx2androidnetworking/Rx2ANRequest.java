@@ -2,7 +2,8 @@
  * Stand-in for Fast Android Networking's RxJava2 request (not served by any registry): a
  * form-encoded POST through the OkHttpClient given to AndroidNetworking.initialize, run when the
  * observable is subscribed; the reply comes as a String or an org.json JSONObject, and an HTTP or
- * parse failure goes to onError. Only the members this app calls.
+ * parse failure goes to onError. Disposing the observable cancels the call, which then reports
+ * nothing. Only the members this app calls.
  */
 package com.rx2androidnetworking;
 
@@ -12,9 +13,13 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Cancellable;
+import io.reactivex.functions.Function;
+import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -26,29 +31,35 @@ public class Rx2ANRequest {
         this.request = request;
     }
 
-    private String execute() throws IOException {
-        try (Response response = AndroidNetworking.getClient().newCall(request).execute()) {
-            if (!response.isSuccessful()) {
-                throw new IOException("HTTP " + response.code() + " for " + request.url());
-            }
-            return response.body().string();
-        }
-    }
-
     public Observable<String> getStringObservable() {
-        return Observable.fromCallable(new Callable<String>() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public String call() throws Exception {
-                return execute();
+            public void subscribe(ObservableEmitter<String> emitter) {
+                final Call call = AndroidNetworking.getClient().newCall(request);
+                emitter.setCancellable(new Cancellable() {
+                    @Override
+                    public void cancel() {
+                        call.cancel();
+                    }
+                });
+                try (Response response = call.execute()) {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code() + " for " + request.url());
+                    }
+                    emitter.onNext(response.body().string());
+                    emitter.onComplete();
+                } catch (IOException e) {
+                    emitter.tryOnError(e);
+                }
             }
         });
     }
 
     public Observable<JSONObject> getJSONObjectObservable() {
-        return Observable.fromCallable(new Callable<JSONObject>() {
+        return getStringObservable().map(new Function<String, JSONObject>() {
             @Override
-            public JSONObject call() throws Exception {
-                return new JSONObject(execute());
+            public JSONObject apply(String body) throws Exception {
+                return new JSONObject(body);
             }
         });
     }

@@ -2,14 +2,10 @@ package com.garratro.sale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -18,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.garratro.sale.entity.App;
 import com.garratro.sale.ui.activity.ContentActivity;
@@ -38,11 +33,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -249,16 +240,7 @@ public class DemandTest extends ServerTestBase {
                 shadowOf(main).getNextStartedActivity()).setup();
 
         // the screen is remade while the gallery is open: the picture still goes into the tapped slot
-        new File("/sdcard").mkdirs(); // ViewUtil.saveMyBitmap keeps picked pictures there, as on a device
-        click(screen.get().findViewById(R.id.image0));
-        ShadowActivity.IntentForResult gallery = shadowOf(screen.get()).getNextStartedActivityForResult();
-        PostDemandActivity post = screen.recreate().get();
-        Uri first = Uri.parse("content://media/external/images/2");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(post.getContentResolver()).registerInputStream(first, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(post).callOnActivityResult(gallery.requestCode, Activity.RESULT_OK, new Intent().setData(first));
-        assertNotNull(((ImageView) post.findViewById(R.id.image0)).getDrawable());
+        PostDemandActivity post = pickAcrossRecreate(screen, R.id.image0, R.id.image0);
 
         // no date
         click(post.findViewById(R.id.app_next));

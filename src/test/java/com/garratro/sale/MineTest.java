@@ -357,7 +357,8 @@ public class MineTest extends ServerTestBase {
     public void companyInfoIsUploadedAndTheDetailShowsIt() throws Exception {
         ContentActivity cards = openFromMine("U1001", R.id.item4);
         click(cards, R.id.div1);
-        final EditCompanyCardActivity edit = next(cards, EditCompanyCardActivity.class);
+        final EditCompanyCardActivity edit = pickAcrossRecreate(Robolectric.buildActivity(EditCompanyCardActivity.class,
+                shadowOf(cards).getNextStartedActivity()).setup(), R.id.head_div1, R.id.head1);
         click(edit, R.id.app_next); // no name: the server's refusal shows and the screen stays
         waitFor(() -> "请填写企业名称".equals(toast()));
         assertFalse(edit.isFinishing());

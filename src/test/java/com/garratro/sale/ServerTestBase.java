@@ -33,12 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -229,11 +232,27 @@ public abstract class ServerTestBase {
         click(screen.findViewById(R.id.image0));
         Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture(screen, uri)));
+        assertNotNull(((ImageView) screen.findViewById(R.id.image0)).getDrawable());
+    }
+
+    /** Taps a picture slot, remakes the screen while the gallery is open, then picks: the picture shows in the slot. */
+    protected static <T extends Activity> T pickAcrossRecreate(ActivityController<T> screen, int tap, int slot) {
+        new File("/sdcard").mkdirs(); // ViewUtil.saveMyBitmap keeps picked pictures there, as on a device
+        click(screen.get().findViewById(tap));
+        ShadowActivity.IntentForResult gallery = shadowOf(screen.get()).getNextStartedActivityForResult();
+        T remade = screen.recreate().get();
+        shadowOf(remade).callOnActivityResult(gallery.requestCode, Activity.RESULT_OK,
+                new Intent().setData(picture(remade, "content://media/external/images/2")));
+        assertNotNull(((ImageView) remade.findViewById(slot)).getDrawable());
+        return remade;
+    }
+
+    private static Uri picture(Activity screen, String uri) {
         Uri picture = Uri.parse(uri);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(screen.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
-        assertNotNull(((ImageView) screen.findViewById(R.id.image0)).getDrawable());
+        return picture;
     }
 }

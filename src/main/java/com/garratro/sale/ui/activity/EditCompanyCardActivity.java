@@ -89,6 +89,18 @@ public class EditCompanyCardActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_company_card_edit);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            // the gallery may answer a remade screen: the tapped slot is kept across it
+            currentImage = (ImageView) findViewById(savedInstanceState.getInt("slot", View.NO_ID));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (currentImage != null) {
+            outState.putInt("slot", currentImage.getId());
+        }
     }
 
     /**

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garratro.sale.entity.App;
+import com.garratro.sale.entity.IndexSecKill;
 import com.garratro.sale.ui.activity.BuildingActivity;
 import com.garratro.sale.ui.activity.ContentActivity;
 import com.garratro.sale.ui.activity.HelloActivity;
@@ -37,15 +38,19 @@ import com.garratro.sale.ui.fragment.DemandFragment;
 import com.garratro.sale.ui.fragment.DiscoverFragment;
 import com.garratro.sale.ui.fragment.IndexFragment;
 import com.garratro.sale.ui.fragment.MineFragment;
+import com.garratro.sale.ui.view.IndexSecKillItemView;
 import com.garratro.sale.util.APPUtil;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -100,6 +105,14 @@ public class HomeTest extends ServerTestBase {
         assertTrue(first, first.matches("03天 23:5\\d:\\d\\d"));
         waitFor(() -> !time.getText().toString().equals(first));
         assertTrue(time.getText().toString().compareTo(first) < 0);
+
+        // the tile shows another sale, one that ends in a day: only that one counts down there
+        IndexSecKill other = new IndexSecKill();
+        other.setEndTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1))));
+        ((IndexSecKillItemView) sec.getChildAt(0)).updateUI(other);
+        waitFor(() -> time.getText().toString().startsWith("00天 23:59:"));
+        runFor(1500);
+        assertTrue(time.getText().toString(), time.getText().toString().startsWith("00天 23:5"));
     }
 
     // ---- 2. the list switch and its pages
@@ -241,6 +254,16 @@ public class HomeTest extends ServerTestBase {
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 5);
         assertEquals("", ((EditText) hot.findViewById(R.id.search)).getText().toString());
 
+        click(hot.findViewById(R.id.div5)); // 电脑整机 again, then backing out of the picker drops it
+        final ViewGroup again = dialog(hot).getView().findViewById(R.id.display1);
+        waitFor(() -> again.getChildCount() >= 6);
+        click(again.getChildAt(1));
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        click(hot.findViewById(R.id.div5));
+        click(dialog(hot).getView().findViewById(R.id.app_back));
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals("分类筛选", ((TextView) hot.findViewById(R.id.div5)).getText().toString());
+
         click(hot.findViewById(R.id.div4));
         assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
         click(row(list, 0));
@@ -250,7 +273,8 @@ public class HomeTest extends ServerTestBase {
     @Test
     public void flashSaleListShowsLiveSalesWithCountdown() throws Exception {
         APPUtil.startMallSec(RuntimeEnvironment.getApplication());
-        final MallSecActivity sec = Robolectric.buildActivity(MallSecActivity.class, assertStarted(MallSecActivity.class)).setup().get();
+        ActivityController<MallSecActivity> screen = Robolectric.buildActivity(MallSecActivity.class, assertStarted(MallSecActivity.class)).setup();
+        final MallSecActivity sec = screen.get();
         final RecyclerView list = sec.findViewById(R.id.content);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
         click(sec.findViewById(R.id.div4));
@@ -260,10 +284,26 @@ public class HomeTest extends ServerTestBase {
         assertEquals("03", ((TextView) first.findViewById(R.id.time3)).getText().toString());
         assertEquals("59", ((TextView) first.findViewById(R.id.time1)).getText().toString());
 
+        // the row is handed to the next sale (P2006, a day left): only that one counts down in it
+        final TextView days = first.findViewById(R.id.time3);
+        runFor(500); // half a second after the first sale's tick
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(first), 1);
+        waitFor(() -> "00".equals(days.getText().toString()));
+        for (int i = 0; i < 15; i++) {
+            runFor(100);
+            assertEquals("00", days.getText().toString());
+        }
+
         click(sec.findViewById(R.id.div2)); // by sales: the best selling live sale first
         waitFor(() -> "千兆交换机 S24".equals(name(list, 0)));
+        final TextView seconds = row(list, 0).findViewById(R.id.time0);
         search(sec, "彩色复印机"); // its sale is over
         waitFor(() -> sec.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+
+        screen.pause().stop().destroy(); // the countdowns stop with the screen
+        String left = seconds.getText().toString();
+        runFor(1500);
+        assertEquals(left, seconds.getText().toString());
     }
 
     // ---- 7. posting a product
@@ -303,6 +343,7 @@ public class HomeTest extends ServerTestBase {
         click(post.findViewById(R.id.div1));
         new File("/sdcard").mkdirs(); // ViewUtil.saveMyBitmap keeps picked pictures there, as on a device
         pickPicture(post, "content://media/external/images/media/1");
+        pickPicture(post, "content://media/external/images/media/2"); // the same slot again: it replaces the first
 
         click(post.findViewById(R.id.app_next));
         waitFor(post::isFinishing);
@@ -322,6 +363,18 @@ public class HomeTest extends ServerTestBase {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         final DiscoverFragment again = (DiscoverFragment) assertShown(main, DiscoverFragment.class);
         waitFor(() -> hasText(row(again.getView().findViewById(R.id.recycler_main), 0), "二手办公椅出让"));
+
+        // a user without a company is turned down: the form stays open
+        loginAs("U1002");
+        APPUtil.startPostCommodity(main);
+        PostCommodityActivity post3 = Robolectric.buildActivity(PostCommodityActivity.class, assertStarted(PostCommodityActivity.class)).setup().get();
+        ((EditText) post3.findViewById(R.id.text)).setText("旧打印机转让");
+        pickFirstCategory(post3);
+        click(post3.findViewById(R.id.app_next));
+        waitFor(() -> "请先入驻企业".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        assertFalse(post3.isFinishing());
+        assertEquals("旧打印机转让", ((EditText) post3.findViewById(R.id.text)).getText().toString());
     }
 
     // ---- helpers

@@ -36,6 +36,7 @@ import com.garratro.sale.util.ViewUtil;
 import com.rx2androidnetworking.Rx2AndroidNetworking;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -84,6 +85,7 @@ public class MallHotActivity extends BaseActivity implements DisPlayPickDialog.P
     private String sortType = "0";// 排序类型
     private String keyWord = "";// 关键字搜索
     private String cateCode = "";// 类别编码搜索
+    private Disposable disposable;// 进行中的查询
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -96,6 +98,14 @@ public class MallHotActivity extends BaseActivity implements DisPlayPickDialog.P
         doSearch();
         initSearch();
         initBanner();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
     private void initBanner() {
@@ -169,6 +179,7 @@ public class MallHotActivity extends BaseActivity implements DisPlayPickDialog.P
                 div2.setTextColor(ContextCompat.getColor(this, R.color.grey_33));
                 div3.setTextColor(ContextCompat.getColor(this, R.color.grey_33));
                 div5.setTextColor(ContextCompat.getColor(this, R.color.grey_33));
+                div5.setText("分类筛选");
                 sortType = "0";
                 keyWord = "";
                 cateCode = "";
@@ -227,8 +238,9 @@ public class MallHotActivity extends BaseActivity implements DisPlayPickDialog.P
             div5.setTextColor(ContextCompat.getColor(this, R.color.red_12));
             div5.setText(list.get(0).getCategoryName());
         } else {
-            // An empty pick restores the grey default label; cateCode keeps its earlier value and
-            // no query is made.
+            // An empty pick restores the grey default label, clears cateCode and queries again.
+            cateCode = "";
+            doSearch();
             div5.setTextColor(ContextCompat.getColor(this, R.color.grey_33));
             div5.setText("分类筛选");
         }
@@ -240,7 +252,7 @@ public class MallHotActivity extends BaseActivity implements DisPlayPickDialog.P
     private void doSearch() {
         // Every filter field is read at call time, so callers set them first; version, token, "t"
         // and page are sent alongside them.
-        Rx2AndroidNetworking.post("https://api.shop.example/bestsale/only.html")
+        disposable = Rx2AndroidNetworking.post("https://api.shop.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "hotpro_list")

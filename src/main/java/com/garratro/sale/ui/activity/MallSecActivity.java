@@ -36,6 +36,7 @@ import com.garratro.sale.util.ViewUtil;
 import com.rx2androidnetworking.Rx2AndroidNetworking;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -84,6 +85,7 @@ public class MallSecActivity extends BaseActivity implements DisPlayPickDialog.P
     private String sortType = "0";// 排序类型
     private String keyWord = "";// 关键字搜索
     private String cateCode = "";// 类别编码搜索
+    private Disposable disposable;// 进行中的查询
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -96,6 +98,18 @@ public class MallSecActivity extends BaseActivity implements DisPlayPickDialog.P
         doSearch();
         initSearch();
         initBanner();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        // the flash-sale rows' countdowns stop with the screen
+        if (recyclerView.getAdapter() instanceof CommodityAdapter) {
+            ((CommodityAdapter) recyclerView.getAdapter()).clearDispose();
+        }
     }
 
     private void initBanner() {
@@ -165,6 +179,7 @@ public class MallSecActivity extends BaseActivity implements DisPlayPickDialog.P
                 div2.setTextColor(ContextCompat.getColor(this, R.color.grey_33));
                 div3.setTextColor(ContextCompat.getColor(this, R.color.grey_33));
                 div5.setTextColor(ContextCompat.getColor(this, R.color.grey_33));
+                div5.setText("分类筛选");
                 sortType = "0";
                 keyWord = "";
                 cateCode = "";
@@ -228,8 +243,10 @@ public class MallSecActivity extends BaseActivity implements DisPlayPickDialog.P
             div5.setTextColor(ContextCompat.getColor(this, R.color.red_12));
             div5.setText(list.get(0).getCategoryName());
         } else {
-            // With no pick, only the label and colour are restored; cateCode is left unchanged and
-            // no request is made.
+            // With no pick, the label and colour are restored, cateCode is cleared and the list
+            // queried again.
+            cateCode = "";
+            doSearch();
             div5.setTextColor(ContextCompat.getColor(this, R.color.grey_33));
             div5.setText("分类筛选");
         }
@@ -241,7 +258,7 @@ public class MallSecActivity extends BaseActivity implements DisPlayPickDialog.P
     private void doSearch() {
         // Reads sortType, keyWord, cateCode and page at call time, so callers update them before
         // calling.
-        Rx2AndroidNetworking.post("https://api.shop.example/bestsale/only.html")
+        disposable = Rx2AndroidNetworking.post("https://api.shop.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "seckill_list")

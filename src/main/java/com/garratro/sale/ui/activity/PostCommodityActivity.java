@@ -4,8 +4,8 @@
  * onActivityResult draws the result into that slot and saves a copy to a file in fileList. The two
  * pick dialogs report back through the getResult overloads, which fill displayCode and commodity.
  * On app_next, doNet checks the form and posts everything through HttpUtil.postCommodity2 off the
- * main thread. On a reply it shows the server message, posts EventToMainPage(2) on EventBus and
- * closes.
+ * main thread. On a reply it shows the server message; on success it posts EventToMainPage(2) on
+ * EventBus and closes.
  */
 package com.garratro.sale.ui.activity;
 
@@ -76,8 +76,8 @@ public class PostCommodityActivity extends BaseActivity implements DisPlayPickDi
     LinearLayout hideDiv1;
 
     /**
-     * Saved image files in pick order, sent as they are by doNet. Entries are only ever appended
-     * here, so picking twice for the same slot adds a second file.
+     * Saved image files in pick order, sent as they are by doNet. A new pick for a slot replaces
+     * the file that slot held (the slot keeps its file as its tag).
      */
     private List<File> fileList = new ArrayList<>();
     Set<ImageView> imageSet = new HashSet<>();
@@ -205,11 +205,14 @@ public class PostCommodityActivity extends BaseActivity implements DisPlayPickDi
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String s) throws Exception {
-                    // The reply's msg is shown whatever the server says. The screen then always
-                    // posts EventToMainPage(2) and closes.
-                    APPUtil.showToast(JsonUtil.getObject(s, JsonData.class).getMsg());
-                    EventBus.getDefault().post(new EventToMainPage(2));
-                    finish();
+                    // The reply's msg is shown whatever the server says. Only on code "0" does
+                    // the screen post EventToMainPage(2) and close; otherwise the form stays.
+                    JsonData reply = JsonUtil.getObject(s, JsonData.class);
+                    APPUtil.showToast(reply.getMsg());
+                    if ("0".equals(reply.getCode())) {
+                        EventBus.getDefault().post(new EventToMainPage(2));
+                        finish();
+                    }
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -248,7 +251,9 @@ public class PostCommodityActivity extends BaseActivity implements DisPlayPickDi
                 // its path, and the file joins fileList only if it exists.
                 File file = new File(ViewUtil.saveMyBitmap("" + System.currentTimeMillis(), bm));
                 if (file.exists()) {
+                    fileList.remove(currentImage.getTag());
                     fileList.add(file);
+                    currentImage.setTag(file);
                 }
                 imageSet.add(currentImage);
             } catch (IOException e) {

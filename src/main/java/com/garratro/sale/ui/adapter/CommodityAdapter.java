@@ -65,6 +65,10 @@ public class CommodityAdapter extends RecyclerView.Adapter<CommodityHolder> {
         holder.name.setText(entity.getProductName());
         holder.sale.setText("已售" + (Integer.valueOf(entity.getSaleNum()) + Integer.valueOf(entity.getVirtualSaleNum())) + "件");
         if (GRADLE_SEC.equals(type) || LINE_SEC.equals(type)) {
+            // a recycled row stops the countdown of the product it showed before
+            if (holder.disposable != null) {
+                holder.disposable.dispose();
+            }
             holder.maxPrice.setVisibility(View.GONE);
             holder.minPrice.setText("¥ " + entity.getRetailPriceMin());// 秒杀价
             if (TimeUtil.getTimeMillis(entity.getEndTime()) > System.currentTimeMillis()) {
@@ -114,6 +118,7 @@ public class CommodityAdapter extends RecyclerView.Adapter<CommodityHolder> {
                 });
 
         disposableList.add(disposable);
+        holder.disposable = disposable;
     }
 
     public void clearDispose() {

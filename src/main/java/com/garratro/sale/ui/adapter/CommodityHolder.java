@@ -11,6 +11,8 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.garratro.sale.R;
 
+import io.reactivex.disposables.Disposable;
+
 class CommodityHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.fresco)
     SimpleDraweeView fresco;
@@ -36,6 +38,8 @@ class CommodityHolder extends RecyclerView.ViewHolder {
     SimpleDraweeView logo;
     @BindView(R.id.company)
     TextView company;
+    /** The countdown the row runs for its product, if any. */
+    Disposable disposable;
 
     CommodityHolder(View itemView) {
         super(itemView);

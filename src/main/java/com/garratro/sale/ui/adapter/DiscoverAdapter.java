@@ -67,6 +67,10 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverRecyclerHolder
         holder.company.setText(entity.getName());
         holder.watch.setText(String.valueOf(entity.getClickNum()));
         holder.detail.setText(String.valueOf(entity.getDetail()));
+        // a recycled row starts folded
+        holder.detail.setMaxLines(MAX_LINES);
+        holder.more.setText(context.getString(R.string.discover5));
+        holder.more.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.arr_down_red), null, null, null);
 
         //文字达到折叠行数时才显示展开按钮（排版后才有行数）
         holder.detail.post(new Runnable() {
@@ -161,7 +165,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverRecyclerHolder
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        APPUtil.showErrToast();
                     }
                 });
 

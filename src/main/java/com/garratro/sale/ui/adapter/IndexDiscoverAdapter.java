@@ -47,6 +47,10 @@ public class IndexDiscoverAdapter extends RecyclerView.Adapter<IndexRecyclerHold
             holder.image1.setImageURI(Api.getIndexImage(indexDiscover.getDisImg(), 0));
             holder.image2.setImageURI(Api.getIndexImage(indexDiscover.getDisImg(), 1));
             holder.image3.setImageURI(Api.getIndexImage(indexDiscover.getDisImg(), 2));
+        } else {
+            holder.image1.setImageURI("");
+            holder.image2.setImageURI("");
+            holder.image3.setImageURI("");
         }
 
         if (TextUtils.isEmpty(indexDiscover.getDisUrl()) || TextUtils.isEmpty(indexDiscover.getProductName())) {

@@ -26,6 +26,7 @@ import com.garratro.sale.util.JsonUtil;
 import com.rx2androidnetworking.Rx2AndroidNetworking;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -45,6 +46,7 @@ public class PickPostCommodityDialog extends BaseDialogFragment {
     private int page = 1;
     private List<CommodityPick> listData = new ArrayList<>();
     private int size = 80;//显示的条目
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -69,8 +71,15 @@ public class PickPostCommodityDialog extends BaseDialogFragment {
         getDisplay1();
     }
 
+    @Override
+    public void onDestroyView() {
+        // replies still on their way would fill views that are gone
+        disposables.clear();
+        super.onDestroyView();
+    }
+
     private void getDisplay1() {
-        Rx2AndroidNetworking.post("https://api.jvheip.com/bestsale/only.html")
+        disposables.add(Rx2AndroidNetworking.post("https://api.jvheip.com/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "yellow_one_class")
@@ -106,11 +115,11 @@ public class PickPostCommodityDialog extends BaseDialogFragment {
                     public void accept(Throwable throwable) throws Exception {
 
                     }
-                });
+                }));
     }
 
     private void updateCommodity2(DisplayEntity s) {
-        Rx2AndroidNetworking.post("https://api.jvheip.com/bestsale/only.html")
+        disposables.add(Rx2AndroidNetworking.post("https://api.jvheip.com/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "discovery_sp_link")
@@ -133,7 +142,7 @@ public class PickPostCommodityDialog extends BaseDialogFragment {
                     public void accept(Throwable throwable) throws Exception {
 
                     }
-                });
+                }));
     }
 
     private void show2() {

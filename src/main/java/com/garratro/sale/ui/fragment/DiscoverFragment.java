@@ -37,6 +37,7 @@ import com.rx2androidnetworking.Rx2AndroidNetworking;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -69,6 +70,7 @@ public class DiscoverFragment extends BaseFragment implements
 	private DisplayEntity currentDisplay = new DisplayEntity();
 	private DiscoverDialog discoverDialog;
 	private List<Discover> list = new ArrayList<>();
+	private Disposable loadMoreDisposable;
 
 	private MenuView menuView;
 	@Nullable
@@ -206,6 +208,10 @@ public class DiscoverFragment extends BaseFragment implements
 
 	private void setData(){
 		currentPage = 1;
+		// a next page still on its way belongs to the old filter
+		if (loadMoreDisposable != null) {
+			loadMoreDisposable.dispose();
+		}
 
 		Rx2AndroidNetworking.post("https://api.shop.example/bestsale/only.html")
 				.addBodyParameter("version", "1.0.0.0")
@@ -247,7 +253,7 @@ public class DiscoverFragment extends BaseFragment implements
 	public void onLoadMore() {
 		currentPage++;
 
-		Rx2AndroidNetworking.post("https://api.shop.example/bestsale/only.html")
+		loadMoreDisposable = Rx2AndroidNetworking.post("https://api.shop.example/bestsale/only.html")
 				.addBodyParameter("version", "1.0.0.0")
 				.addBodyParameter("token", Api.Token)
 				.addBodyParameter("t", "discovery_page")
@@ -278,7 +284,9 @@ public class DiscoverFragment extends BaseFragment implements
 				},new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
-
+						// the page did not come: the next scroll asks for it again
+						currentPage--;
+						recyclerView.loadMoreFinish(false, true);
 					}
 				});
 

@@ -75,7 +75,11 @@ public class IndexSecKillItemView extends FrameLayout {
                 }
             }
         });
-        // Countdown to the end time, updated once per second
+        // Countdown to the end time, updated once per second; a new item stops the old count
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        dif = null;
         disposable = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(Schedulers.newThread())
                 .map(new Function<Long, String>() {

@@ -355,7 +355,8 @@ public class HomeTest extends ServerTestBase {
 
         // a second post: no linked product, no price mode
         APPUtil.startPostCommodity(main);
-        PostCommodityActivity post2 = Robolectric.buildActivity(PostCommodityActivity.class, assertStarted(PostCommodityActivity.class)).setup().get();
+        PostCommodityActivity post2 = pickAcrossRecreate(Robolectric.buildActivity(PostCommodityActivity.class,
+                assertStarted(PostCommodityActivity.class)).setup(), R.id.image0, R.id.image0);
         ((EditText) post2.findViewById(R.id.text)).setText("二手办公椅出让");
         pickFirstCategory(post2);
         click(post2.findViewById(R.id.app_next));

@@ -118,6 +118,10 @@ public class PostCommodityActivity extends BaseActivity implements DisPlayPickDi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_post_commodity);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            // the gallery may answer a remade screen: the tapped slot is kept across it
+            currentImage = (ImageView) findViewById(savedInstanceState.getInt("slot", View.NO_ID));
+        }
 
         // When the App flag ischecked is false, both sections are set to GONE and take no space in
         // the layout.
@@ -131,6 +135,14 @@ public class PostCommodityActivity extends BaseActivity implements DisPlayPickDi
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (currentImage != null) {
+            outState.putInt("slot", currentImage.getId());
+        }
     }
 
 

@@ -19,10 +19,12 @@ import android.widget.TextView;
 
 import com.garratro.sale.entity.App;
 import com.garratro.sale.entity.BookNewIn;
+import com.garratro.sale.entity.DisplayEntity;
 import com.garratro.sale.ui.activity.ContentActivity;
 import com.garratro.sale.ui.activity.HelloActivity;
 import com.garratro.sale.ui.activity.MainActivity;
 import com.garratro.sale.ui.activity.WebActivity;
+import com.garratro.sale.ui.adapter.LocationAdapter;
 import com.garratro.sale.ui.dialog.CreateCardDialog;
 import com.garratro.sale.ui.dialog.LocationPickDialog;
 import com.garratro.sale.ui.fragment.BookFragment;
@@ -361,10 +363,17 @@ public class BookTest extends ServerTestBase {
         // the picker's name search reports the one region picked
         click(search.findViewById(R.id.search_location));
         LocationPickDialog picker = (LocationPickDialog) dialog(search);
+        RecyclerView regions = picker.getView().findViewById(R.id.location_recycler);
+        // the current region alone is drawn as picked
+        DisplayEntity current = new DisplayEntity();
+        current.setCategoryCode("440000");
+        ((LocationAdapter) regions.getAdapter()).setCurrent(current);
+        regions.getAdapter().notifyDataSetChanged();
+        assertEquals(search.getColor(R.color.red_12), ((TextView) regionNamed(regions, "广东省").findViewById(R.id.item1)).getCurrentTextColor());
+        assertEquals(search.getColor(R.color.grey_33), ((TextView) regionNamed(regions, "北京市").findViewById(R.id.item1)).getCurrentTextColor());
         EditText box = picker.getView().findViewById(R.id.location_search);
         box.setText("西湖");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        RecyclerView regions = picker.getView().findViewById(R.id.location_recycler);
         assertEquals(1, regions.getAdapter().getItemCount());
         click(regionNamed(regions, "西湖区"));
         assertEquals("330106", params(search).get("CityCode"));
@@ -408,15 +417,5 @@ public class BookTest extends ServerTestBase {
         scrollToEnd(list);
         runFor(300);
         System.setProperty("sale.server", "http://127.0.0.1:" + server.getPort());
-    }
-
-    private static View regionNamed(RecyclerView regions, String name) {
-        for (int i = 0; i < regions.getAdapter().getItemCount(); i++) {
-            View cell = layoutAt(regions, i);
-            if (name.equals(text(cell, R.id.item1))) {
-                return cell;
-            }
-        }
-        throw new AssertionError("no region " + name);
     }
 }

@@ -3,6 +3,7 @@ package com.garratro.sale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,8 +96,11 @@ public class MineTest extends ServerTestBase {
     /** The launcher with the Mine page shown (the user logged in before). */
     private MainActivity main;
 
+    private ActivityController<MainActivity> mainController;
+
     private View minePage() throws Exception {
-        final MainActivity main = this.main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = this.main = mainController.get();
         click(main, R.id.main_tab4);
         waitFor(() -> mineView(main) != null && text(mineView(main), R.id.div1).length() > 0);
         return mineView(main);
@@ -187,6 +191,12 @@ public class MineTest extends ServerTestBase {
     @Test
     public void minePageShowsTheUserRefreshesTwiceADayCallsAndLogsOut() throws Exception {
         loginAs("U1001");
+        // a dialog the system remakes (e.g. on rotation) has lost its listener, so it closes
+        click(minePage(), R.id.item0);
+        mainController.recreate();
+        idle();
+        assertNull(mainController.get().getSupportFragmentManager().findFragmentByTag(CheckDialog.class.getSimpleName()));
+
         final View mine = minePage();
         assertEquals("王小明", text(mine, R.id.div1));
         waitFor(() -> mine.findViewById(R.id.div4).getVisibility() == View.VISIBLE);
@@ -407,7 +417,15 @@ public class MineTest extends ServerTestBase {
         type(a, R.id.item8, "文具");
         click(a, R.id.display); // 确定 with nothing ticked leaves the industry unset
         click(dialog(a).getView().findViewById(R.id.app_next));
-        form.locationOK(Arrays.asList(place("110000", "北京市"), place("110100", "北京市"), place("110101", "东城区")));
+        // a city picked again on the second level replaces the first one
+        click(a, R.id.location);
+        RecyclerView regions = dialog(a).getView().findViewById(R.id.location_recycler);
+        click(regionNamed(regions, "广东省"));
+        click(regionNamed(regions, "深圳市"));
+        click(dialog(a).getView().findViewById(R.id.location_2));
+        click(regionNamed(regions, "广州市"));
+        click(regionNamed(regions, "天河区"));
+        assertEquals("广东省广州市天河区", text(a, R.id.item5));
         form.getResult(Arrays.asList(category("10", "办公")));
         click(a, R.id.app_next);
         waitFor(a::isFinishing);

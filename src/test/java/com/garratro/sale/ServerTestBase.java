@@ -206,6 +206,17 @@ public abstract class ServerTestBase {
         return manager.findViewByPosition(position);
     }
 
+    /** The cell of the region picker's grid that shows that name. */
+    protected static View regionNamed(RecyclerView regions, String name) {
+        for (int i = 0; i < regions.getAdapter().getItemCount(); i++) {
+            View cell = layoutAt(regions, i);
+            if (name.equals(text(cell, R.id.item1))) {
+                return cell;
+            }
+        }
+        throw new AssertionError("no region " + name);
+    }
+
     /** The name shown in data row i (after the headers). */
     protected static String name(RecyclerView list, int i) {
         int offset = list instanceof SwipeMenuRecyclerView ? ((SwipeMenuRecyclerView) list).getHeaderItemCount() : 0;

@@ -14,8 +14,8 @@ import java.util.Scanner;
 
 public class LocationUtil {
     private static LocationUtil instance = null;
-    private static List<LocationEntity> locationEntities = new ArrayList<>();
-    private static List<LocationEntity> locationProvince = new ArrayList<>();
+    private static volatile List<LocationEntity> locationEntities = new ArrayList<>();
+    private static volatile List<LocationEntity> locationProvince = new ArrayList<>();
 
     public static LocationUtil getInstance(){
         return instance;
@@ -30,12 +30,17 @@ public class LocationUtil {
                     InputStream inputStream = context.getAssets().open("LocationJson.txt");
                     Scanner scanner = new Scanner(inputStream);
                     String json = scanner.nextLine();
-                    locationEntities = JsonUtil.getObjects(json,LocationEntity[].class);
-                    for (LocationEntity entity : locationEntities) {
+                    scanner.close();
+                    List<LocationEntity> entities = JsonUtil.getObjects(json,LocationEntity[].class);
+                    // Filled here, then put in place whole, so readers never see a list being filled.
+                    List<LocationEntity> province = new ArrayList<>();
+                    for (LocationEntity entity : entities) {
                         if (TextUtils.isEmpty(entity.getParentCode())){
-                            locationProvince.add(entity);
+                            province.add(entity);
                         }
                     }
+                    locationEntities = entities;
+                    locationProvince = province;
                 }catch (Exception e){}
             }
         }).start();

@@ -37,7 +37,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationHolder> {
     @Override
     public void onBindViewHolder(LocationHolder holder, int position) {
         final LocationEntity entity = list.get(position);
-        if (current != null) {
+        if (current != null && current.getCategoryCode().equals(entity.getCode())) {
             holder.item0.setBackgroundColor(ContextCompat.getColor(context, R.color.red_12));
             holder.item1.setTextColor(ContextCompat.getColor(context, R.color.red_12));
             holder.item1.setText(entity.getName());

@@ -23,6 +23,15 @@ public class CheckDialog extends BaseDialogFragment {
     private String message;
     private CheckDialogPick listener;
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Remade by the system (e.g. on rotation), the dialog has lost its message and listener: it closes.
+        if (listener == null) {
+            dismiss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

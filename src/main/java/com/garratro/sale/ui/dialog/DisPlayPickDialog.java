@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.garratro.sale.R;
 import com.garratro.sale.entity.DisplayEntity;
 import com.garratro.sale.ui.view.DisplayPick2View;
+import com.garratro.sale.util.APPUtil;
 import com.garratro.sale.util.Api;
 import com.garratro.sale.util.JsonUtil;
 import com.rx2androidnetworking.Rx2AndroidNetworking;
@@ -118,7 +119,9 @@ public class DisPlayPickDialog extends BaseDialogFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        // A reply that comes after the dialog closed also ends here; only an open one says so.
+                        if (getContext() != null)
+                            APPUtil.showErrToast();
                     }
                 });
     }
@@ -169,7 +172,9 @@ public class DisPlayPickDialog extends BaseDialogFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        // A reply that comes after the dialog closed also ends here; only an open one says so.
+                        if (getContext() != null)
+                            APPUtil.showErrToast();
                     }
                 });
     }

@@ -44,8 +44,8 @@ public class LocationPickDialog extends DialogFragment {
     private LocationEntity s2;
     private LocationEntity s3;
     /**
-     * Shared by all levels and handed to the listener as this same object, not a copy. Only getS1,
-     * a search pick and the close button clear it.
+     * Shared by all levels and handed to the listener as this same object, not a copy. getS1, a
+     * search pick and the close button clear it; location_2 trims it back to s1.
      */
     private List<LocationEntity> result = new ArrayList<>();
     /**
@@ -109,8 +109,8 @@ public class LocationPickDialog extends DialogFragment {
     }
 
     /**
-     * location_1 restarts from the top level. location_2 reloads the children of s1 without
-     * clearing result, so entries already picked stay in the list.
+     * location_1 restarts from the top level. location_2 reloads the children of s1 and trims
+     * result back to s1, so a city picked there replaces the one picked before.
      */
     @OnClick({R.id.location_close, R.id.location_1, R.id.location_2, R.id.location_3})
     public void onViewClicked(View view) {
@@ -125,6 +125,11 @@ public class LocationPickDialog extends DialogFragment {
                 getS1();
                 break;
             case R.id.location_2:
+                // Back at the second level only the province stays picked.
+                result.clear();
+                if (s1 != null) {
+                    result.add(s1);
+                }
                 getS2();
                 break;
             default:

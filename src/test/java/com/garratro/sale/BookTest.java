@@ -410,12 +410,4 @@ public class BookTest extends ServerTestBase {
             return icon.getDrawable() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() == drawable;
         });
     }
-
-    /** Scrolls to the end while the server can't be reached, so that the page asked for fails. */
-    private void scrollToEndOffline(SwipeMenuRecyclerView list) throws Exception {
-        System.setProperty("sale.server", "http://127.0.0.1:1");
-        scrollToEnd(list);
-        runFor(300);
-        System.setProperty("sale.server", "http://127.0.0.1:" + server.getPort());
-    }
 }

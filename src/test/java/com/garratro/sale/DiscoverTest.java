@@ -65,10 +65,7 @@ public class DiscoverTest extends ServerTestBase {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 
-        System.setProperty("sale.server", "http://127.0.0.1:1"); // the network drops while page 2 loads
-        scrollToEnd(recycler);
-        runFor(500);
-        System.setProperty("sale.server", "http://127.0.0.1:" + server.getPort());
+        scrollToEndOffline(recycler); // the network drops while page 2 loads
         layoutAt(recycler, 0); // back to the top; the next scroll asks for page 2 again
 
         recycler.smoothScrollToPosition(recycler.getAdapter().getItemCount() - 1);

@@ -232,6 +232,14 @@ public abstract class ServerTestBase {
         rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
+    /** Scrolls to the end while the server can't be reached, so that the page asked for fails. */
+    protected void scrollToEndOffline(SwipeMenuRecyclerView list) throws InterruptedException {
+        System.setProperty("sale.server", "http://127.0.0.1:1");
+        scrollToEnd(list);
+        runFor(500);
+        System.setProperty("sale.server", "http://127.0.0.1:" + server.getPort());
+    }
+
     /** The pages of a banner (0 before it has any). */
     protected static int pages(View banner) {
         ViewPager pager = (ViewPager) ((ViewGroup) banner).getChildAt(0);

@@ -24,6 +24,7 @@ import com.garratro.sale.util.JsonUtil;
 import com.rx2androidnetworking.Rx2AndroidNetworking;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -44,6 +45,7 @@ public class DisPlayPickDialog extends BaseDialogFragment {
     TextView tab;
 
     private List<DisplayEntity> displayList = new ArrayList<>();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private PickListener listener;
     private boolean isModePick1;//选中的只有 1 个类别
     private boolean isModePick2;//选中 1 个一级类别和 1 个二级类别
@@ -75,8 +77,15 @@ public class DisPlayPickDialog extends BaseDialogFragment {
             nextView.setVisibility(View.GONE);
     }
 
+    @Override
+    public void onDestroyView() {
+        // replies still on their way would fill views that are gone
+        disposables.clear();
+        super.onDestroyView();
+    }
+
     private void getDisplay1() {
-        Rx2AndroidNetworking
+        disposables.add(Rx2AndroidNetworking
                 .post("https://api.market.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
@@ -119,15 +128,13 @@ public class DisPlayPickDialog extends BaseDialogFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A reply that comes after the dialog closed also ends here; only an open one says so.
-                        if (getContext() != null)
-                            APPUtil.showErrToast();
+                        APPUtil.showErrToast();
                     }
-                });
+                }));
     }
 
     private void updateDisplay2(final DisplayEntity entity) {
-        Rx2AndroidNetworking
+        disposables.add(Rx2AndroidNetworking
                 .post("https://api.market.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
@@ -172,11 +179,9 @@ public class DisPlayPickDialog extends BaseDialogFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A reply that comes after the dialog closed also ends here; only an open one says so.
-                        if (getContext() != null)
-                            APPUtil.showErrToast();
+                        APPUtil.showErrToast();
                     }
-                });
+                }));
     }
 
     private void updateMap(boolean b, DisplayEntity entity) {

@@ -48,10 +48,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import okhttp3.Response;
@@ -77,10 +75,10 @@ public class PostDemandActivity extends BaseActivity implements DisPlayPickDialo
     EditText text;
 
     /**
-     * Saved image files in pick order, one per slot: a repeated pick for a slot replaces its file.
+     * Saved image files in pick order, one per slot: a repeated pick for a slot replaces its file
+     * (the slot keeps its file as its tag).
      */
     private List<File> fileList = new ArrayList<>();
-    private Map<ImageView, File> slotFiles = new HashMap<>();
     Set<ImageView> imageSet = new HashSet<>();
     private String filePath;
 
@@ -245,12 +243,13 @@ public class PostDemandActivity extends BaseActivity implements DisPlayPickDialo
                 // saveMyBitmap actually produced it.
                 File file = new File(ViewUtil.saveMyBitmap("" + System.currentTimeMillis(), bm));
                 if (file.exists()) {
-                    File old = slotFiles.put(currentImage, file);
-                    if (old != null) {
-                        fileList.set(fileList.indexOf(old), file);
+                    int old = fileList.indexOf(currentImage.getTag());
+                    if (old >= 0) {
+                        fileList.set(old, file);
                     } else {
                         fileList.add(file);
                     }
+                    currentImage.setTag(file);
                 }
                 imageSet.add(currentImage);
             } catch (IOException e) {

@@ -57,7 +57,7 @@ public class CoinExchangeFragment extends BaseFragment {
     }
 
     @OnClick(R.id.app_back)
-    public void c00() {
+    public void back() {
         getActivity().getSupportFragmentManager().popBackStack();
     }
 }

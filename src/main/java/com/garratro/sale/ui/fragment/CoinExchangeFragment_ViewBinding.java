@@ -23,13 +23,13 @@ public class CoinExchangeFragment_ViewBinding<T extends CoinExchangeFragment> im
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.app_back, "field 'appBack' and method 'c00'");
+    view = Utils.findRequiredView(source, R.id.app_back, "field 'appBack' and method 'back'");
     target.appBack = Utils.castView(view, R.id.app_back, "field 'appBack'", TextView.class);
     view2131361899 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.c00();
+        target.back();
       }
     });
     target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", ConvenientBanner.class);

@@ -93,7 +93,7 @@ public class CoinGetFragment extends BaseFragment {
     }
 
     @OnClick(R.id.app_back)
-    public void c00() {
+    public void back() {
         getActivity().getSupportFragmentManager().popBackStack();
     }
 

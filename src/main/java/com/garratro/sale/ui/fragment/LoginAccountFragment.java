@@ -51,8 +51,8 @@ public class LoginAccountFragment extends BaseFragment {
             R.id.login,
             R.id.sign_in,
             R.id.hello_guest,
-            2131362048,
-            2131362049,
+            R.id.login_div1,
+            R.id.login_div2,
             R.id.item0,
             R.id.item1
     })

@@ -136,7 +136,7 @@ public class MineFragment extends BaseFragment {
                 });
     }
 
-    @OnClick({R.id.qr_code, R.id.item0, R.id.item1, R.id.item2, R.id.item3, R.id.item4, R.id.item5, R.id.item6, R.id.item7, R.id.item8, 2131361942, 2131361900, 2131361901, 2131361925, R.id.div6, R.id.div7, R.id.div00, R.id.div01, R.id.div02, R.id.div03})
+    @OnClick({R.id.qr_code, R.id.item0, R.id.item1, R.id.item2, R.id.item3, R.id.item4, R.id.item5, R.id.item6, R.id.item7, R.id.item8, R.id.div_head, R.id.app_icon, R.id.app_info, R.id.app_tip, R.id.div6, R.id.div7, R.id.div00, R.id.div01, R.id.div02, R.id.div03})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.item1:

@@ -91,7 +91,7 @@ public class EditCompanyCardActivity extends BaseActivity implements
         ButterKnife.bind(this);
         if (savedInstanceState != null) {
             // the gallery may answer a remade screen: the tapped slot is kept across it
-            currentImage = (ImageView) findViewById(savedInstanceState.getInt("slot", View.NO_ID));
+            currentImage = findViewById(savedInstanceState.getInt("slot", View.NO_ID));
         }
     }
 
@@ -196,7 +196,7 @@ public class EditCompanyCardActivity extends BaseActivity implements
     private ImageView currentImage;
 
     private void setImage(int id) {
-        currentImage = (ImageView) findViewById(id);
+        currentImage = findViewById(id);
         Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
         getAlbum.setType(IMAGE_TYPE);
         startActivityForResult(getAlbum, IMAGE_CODE);

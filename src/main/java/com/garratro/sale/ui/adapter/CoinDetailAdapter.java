@@ -25,8 +25,7 @@ public class CoinDetailAdapter extends RecyclerView.Adapter<CoinDetailHolder> {
 
     @Override public CoinDetailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_coin_detail, parent, false);
-        CoinDetailHolder holder = new CoinDetailHolder(view);
-        return holder;
+        return new CoinDetailHolder(view);
     }
 
     @Override public void onBindViewHolder(CoinDetailHolder holder, int position) {

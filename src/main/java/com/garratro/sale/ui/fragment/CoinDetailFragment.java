@@ -22,7 +22,6 @@ import com.garratro.sale.ui.adapter.CoinDetailAdapter;
 import com.garratro.sale.util.APPUtil;
 import com.garratro.sale.util.Api;
 import com.garratro.sale.util.JsonUtil;
-import com.rx2androidnetworking.Rx2ANRequest;
 import com.rx2androidnetworking.Rx2AndroidNetworking;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -81,14 +80,14 @@ public class CoinDetailFragment extends BaseFragment {
 
 
     private void getData3() {
-        Rx2ANRequest.PostRequestBuilder requestBuilder = Rx2AndroidNetworking.post("https://api.shop.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.shop.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "bb_list")
                 .addBodyParameter("coinsType", "-1")
                 .addBodyParameter("uid", Api.UID)
-                .addBodyParameter("page", String.valueOf(p3));
-        requestBuilder.build()
+                .addBodyParameter("page", String.valueOf(p3))
+                .build()
                 .getJSONObjectObservable()
                 .subscribeOn(Schedulers.io())
                 .map(new Function<JSONObject, List<CoinDetail>>() {
@@ -118,14 +117,14 @@ public class CoinDetailFragment extends BaseFragment {
     }
 
     private void getData2() {
-        Rx2ANRequest.PostRequestBuilder requestBuilder = Rx2AndroidNetworking.post("https://api.shop.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.shop.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "bb_list")
                 .addBodyParameter("coinsType", "1")
                 .addBodyParameter("uid", Api.UID)
-                .addBodyParameter("page", String.valueOf(p2));
-        requestBuilder.build()
+                .addBodyParameter("page", String.valueOf(p2))
+                .build()
                 .getJSONObjectObservable()
                 .subscribeOn(Schedulers.io())
                 .map(new Function<JSONObject, List<CoinDetail>>() {
@@ -167,14 +166,14 @@ public class CoinDetailFragment extends BaseFragment {
     }
 
     private void getAllData() {
-        Rx2ANRequest.PostRequestBuilder requestBuilder = Rx2AndroidNetworking.post("https://api.shop.example/bestsale/only.html")
+        Rx2AndroidNetworking.post("https://api.shop.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "bb_list")
                 .addBodyParameter("coinsType", "-100")
                 .addBodyParameter("uid", Api.UID)
-                .addBodyParameter("page", String.valueOf(p1));
-        requestBuilder.build()
+                .addBodyParameter("page", String.valueOf(p1))
+                .build()
                 .getJSONObjectObservable()
                 .subscribeOn(Schedulers.io())
                 .map(new Function<JSONObject, List<CoinDetail>>() {

@@ -68,8 +68,7 @@ public class CoinManageFragment extends BaseFragment {
                 .map(new Function<JSONObject, String>() {
                     @Override
                     public String apply(JSONObject s) throws Exception {
-                        String data = s.getString("data");
-                        return data;
+                        return s.getString("data");
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -59,9 +59,7 @@ public class CompanyCardFragment extends BaseFragment {
                 .map(new Function<JSONObject, List<CompanyCard>>() {
                     @Override
                     public List<CompanyCard> apply(JSONObject s) throws Exception {
-                        String data = s.getString("data");
-                        List<CompanyCard> list = JsonUtil.getObjects(data, CompanyCard[].class);
-                        return list;
+                        return JsonUtil.getObjects(s.getString("data"), CompanyCard[].class);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -76,8 +76,7 @@ public class MineFragment extends BaseFragment {
                         getMineBook();
 
                         try {
-                            String s = jsonObject.getString("msg");
-                            HashMap<String, Object> mapMsg = JsonUtil.getObject(s, HashMap.class);
+                            HashMap<String, Object> mapMsg = JsonUtil.getObject(jsonObject.getString("msg"), HashMap.class);
                             Double code = (Double) mapMsg.get("PartnerState");
                             App.getInstance().ischecked = code > 0;
                             App.getInstance().entCode = (String) mapMsg.get("EntCode");

@@ -44,8 +44,8 @@ public class CoinDetailFragment extends BaseFragment {
     @BindView(R.id.empty_layout)
     LinearLayout emptyLayout;
     List<CoinDetail> listAll = new ArrayList<>();
-    List<CoinDetail> list2 = new ArrayList<>();
-    List<CoinDetail> list3 = new ArrayList<>();
+    List<CoinDetail> listIncome = new ArrayList<>();
+    List<CoinDetail> listSpending = new ArrayList<>();
     @BindView(R.id.book_div1)
     ImageView bookDiv1;
     @BindView(R.id.book_div2)
@@ -70,23 +70,23 @@ public class CoinDetailFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         getCoin();
         getAllData();
-        getData2();
-        getData3();
+        getIncomeData();
+        getSpendingData();
     }
-    int p1 = 1;int p2 = 1;int p3 = 1;
+    int pageAll = 1;int pageIncome = 1;int pageSpending = 1;
 
 
 
 
 
-    private void getData3() {
+    private void getSpendingData() {
         Rx2AndroidNetworking.post("https://api.shop.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "bb_list")
                 .addBodyParameter("coinsType", "-1")
                 .addBodyParameter("uid", Api.UID)
-                .addBodyParameter("page", String.valueOf(p3))
+                .addBodyParameter("page", String.valueOf(pageSpending))
                 .build()
                 .getJSONObjectObservable()
                 .subscribeOn(Schedulers.io())
@@ -101,29 +101,29 @@ public class CoinDetailFragment extends BaseFragment {
                     @Override
                     public void accept(@NonNull List<CoinDetail> CoinDetails) throws Exception {
                         if (CoinDetails.size() > 0) {
-                            p3 ++ ;
-                            list3.addAll(CoinDetails);
-                            getData3();
+                            pageSpending ++ ;
+                            listSpending.addAll(CoinDetails);
+                            getSpendingData();
                         } else {
-                            p3 = 0;
+                            pageSpending = 0;
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        p3 = 0;
+                        pageSpending = 0;
                     }
                 });
     }
 
-    private void getData2() {
+    private void getIncomeData() {
         Rx2AndroidNetworking.post("https://api.shop.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "bb_list")
                 .addBodyParameter("coinsType", "1")
                 .addBodyParameter("uid", Api.UID)
-                .addBodyParameter("page", String.valueOf(p2))
+                .addBodyParameter("page", String.valueOf(pageIncome))
                 .build()
                 .getJSONObjectObservable()
                 .subscribeOn(Schedulers.io())
@@ -138,17 +138,17 @@ public class CoinDetailFragment extends BaseFragment {
                     @Override
                     public void accept(@NonNull List<CoinDetail> CoinDetails) throws Exception {
                         if (CoinDetails.size() > 0) {
-                            p2 ++ ;
-                            list2.addAll(CoinDetails);
-                            getData2();
+                            pageIncome ++ ;
+                            listIncome.addAll(CoinDetails);
+                            getIncomeData();
                         } else {
-                            p2 = 0;
+                            pageIncome = 0;
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        p2 = 0;
+                        pageIncome = 0;
                     }
                 });
     }
@@ -172,7 +172,7 @@ public class CoinDetailFragment extends BaseFragment {
                 .addBodyParameter("t", "bb_list")
                 .addBodyParameter("coinsType", "-100")
                 .addBodyParameter("uid", Api.UID)
-                .addBodyParameter("page", String.valueOf(p1))
+                .addBodyParameter("page", String.valueOf(pageAll))
                 .build()
                 .getJSONObjectObservable()
                 .subscribeOn(Schedulers.io())
@@ -187,18 +187,18 @@ public class CoinDetailFragment extends BaseFragment {
                     @Override
                     public void accept(@NonNull List<CoinDetail> CoinDetails) throws Exception {
                         if (CoinDetails.size() > 0) {
-                            p1 ++ ;
+                            pageAll ++ ;
                             listAll.addAll(CoinDetails);
                             getAllData();
                         } else {
-                            p1 = 0;
+                            pageAll = 0;
                             showListAll();
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        p1 = 0;
+                        pageAll = 0;
                         showListAll();
                     }
                 });
@@ -240,7 +240,7 @@ public class CoinDetailFragment extends BaseFragment {
 
     // every page counter is reset to 0 once its list has finished loading or its request has failed
     private boolean checkNetFinish() {
-        return p1 + p2 + p3 == 0;
+        return pageAll + pageIncome + pageSpending == 0;
     }
 
     @OnClick({R.id.item1, R.id.item0, R.id.book_type1, R.id.book_type2, R.id.book_type3})
@@ -271,26 +271,26 @@ public class CoinDetailFragment extends BaseFragment {
                 break;
             case R.id.book_type2:
                 if (checkNetFinish()) {
-                    if (list2.isEmpty()) {
+                    if (listIncome.isEmpty()) {
                         recyclerView.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
                     } else {
                         recyclerView.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
-                        recyclerView.setAdapter(new CoinDetailAdapter(getContext(), list2));
+                        recyclerView.setAdapter(new CoinDetailAdapter(getContext(), listIncome));
                     }
                     setButtonUI(2);
                 }
                 break;
             case R.id.book_type3:
                 if (checkNetFinish()) {
-                    if (list3.isEmpty()) {
+                    if (listSpending.isEmpty()) {
                         recyclerView.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
                     } else {
                         recyclerView.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
-                        recyclerView.setAdapter(new CoinDetailAdapter(getContext(), list3));
+                        recyclerView.setAdapter(new CoinDetailAdapter(getContext(), listSpending));
                     }
                     setButtonUI(3);
                 }

@@ -50,9 +50,9 @@ public class ApplyInFragment extends BaseFragment implements LocationPickDialog.
     EditText item7;
     @BindView(R.id.item8)
     EditText item8;
-    private String s1 = "";
-    private String s2 = "";
-    private String s3 = "";
+    private String province = "";
+    private String city = "";
+    private String area = "";
     private String code = "";
 
     @Nullable
@@ -78,9 +78,9 @@ public class ApplyInFragment extends BaseFragment implements LocationPickDialog.
                     .addBodyParameter("tel", item2.getText().toString().trim())
                     .addBodyParameter("mobile", item3.getText().toString().trim())
                     .addBodyParameter("qq", item4.getText().toString().trim())
-                    .addBodyParameter("province", s1)
-                    .addBodyParameter("city", s2)
-                    .addBodyParameter("area", s3)
+                    .addBodyParameter("province", province)
+                    .addBodyParameter("city", city)
+                    .addBodyParameter("area", area)
                     .addBodyParameter("cateCode", code)
                     .addBodyParameter("entSub", item8.getText().toString().trim())
                     .addBodyParameter("remark", item7.getText().toString().trim())
@@ -156,11 +156,11 @@ public class ApplyInFragment extends BaseFragment implements LocationPickDialog.
     public void locationOK(List<LocationEntity> entities) {
         String s = "";
         try {
-            s1 = entities.get(0).getCode();
+            province = entities.get(0).getCode();
             s += entities.get(0).getName();
-            s2 = entities.get(1).getCode();
+            city = entities.get(1).getCode();
             s += entities.get(1).getName();
-            s3 = entities.get(2).getCode();
+            area = entities.get(2).getCode();
             s += entities.get(2).getName();
         } catch (Exception e) {
         }

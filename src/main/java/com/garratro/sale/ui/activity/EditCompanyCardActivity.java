@@ -125,9 +125,9 @@ public class EditCompanyCardActivity extends BaseActivity implements
                 dialog.show(getSupportFragmentManager(), LocationPickDialog.class.getSimpleName());
                 break;
             case R.id.display:
-                DisPlayPickDialog dialog1 = new DisPlayPickDialog();
-                dialog1.setListener(this);
-                dialog1.show(getSupportFragmentManager(), DisPlayPickDialog.class.getSimpleName());
+                DisPlayPickDialog displayDialog = new DisPlayPickDialog();
+                displayDialog.setListener(this);
+                displayDialog.show(getSupportFragmentManager(), DisPlayPickDialog.class.getSimpleName());
                 break;
             case R.id.head3:
                 setImage(R.id.head3);

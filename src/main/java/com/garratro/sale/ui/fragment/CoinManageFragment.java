@@ -67,8 +67,8 @@ public class CoinManageFragment extends BaseFragment {
                 .subscribeOn(Schedulers.io())
                 .map(new Function<JSONObject, String>() {
                     @Override
-                    public String apply(JSONObject s) throws Exception {
-                        return s.getString("data");
+                    public String apply(JSONObject jsonObject) throws Exception {
+                        return jsonObject.getString("data");
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

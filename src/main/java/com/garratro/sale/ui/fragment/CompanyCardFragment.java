@@ -58,8 +58,8 @@ public class CompanyCardFragment extends BaseFragment {
                 .subscribeOn(Schedulers.io())
                 .map(new Function<JSONObject, List<CompanyCard>>() {
                     @Override
-                    public List<CompanyCard> apply(JSONObject s) throws Exception {
-                        return JsonUtil.getObjects(s.getString("data"), CompanyCard[].class);
+                    public List<CompanyCard> apply(JSONObject jsonObject) throws Exception {
+                        return JsonUtil.getObjects(jsonObject.getString("data"), CompanyCard[].class);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -76,13 +76,13 @@ public class LoginAccountFragment extends BaseFragment {
 
     private void loginAPP() {
         String phone = input1.getText().toString().trim();
-        String code = input2.getText().toString().trim();
+        String password = input2.getText().toString().trim();
         Rx2AndroidNetworking.post("https://api.sale-backend.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "login_account")
                 .addBodyParameter("loginid", phone)
-                .addBodyParameter("loginpwd", code)
+                .addBodyParameter("loginpwd", password)
                 .build()
                 .getJSONObjectObservable()
                 .subscribeOn(Schedulers.io())

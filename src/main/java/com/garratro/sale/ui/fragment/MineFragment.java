@@ -125,8 +125,8 @@ public class MineFragment extends BaseFragment {
                 })
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String entity) throws Exception {
-                        App.getInstance().siteDomain = entity;
+                    public void accept(String siteDomain) throws Exception {
+                        App.getInstance().siteDomain = siteDomain;
                     }
                 }, new Consumer<Throwable>() {
                     @Override

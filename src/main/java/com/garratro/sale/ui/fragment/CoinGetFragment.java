@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class CoinGetFragment extends BaseFragment {
     @BindView(R.id.banner)
-    ConvenientBanner banner1;
+    ConvenientBanner banner;
 
     @Nullable
     @Override
@@ -65,7 +65,7 @@ public class CoinGetFragment extends BaseFragment {
                 .subscribe(new Consumer<List<ADEntity>>() {
                     @Override
                     public void accept(@NonNull List<ADEntity> ads) throws Exception {
-                        updateBanner1(ADEntity.getBannerAD(ads));
+                        updateBanner(ADEntity.getBannerAD(ads));
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -75,14 +75,14 @@ public class CoinGetFragment extends BaseFragment {
                 });
     }
 
-    private void updateBanner1(List<ADEntity> networks) {
-        banner1.startTurning(3500);
-        banner1.setPages(new CBViewHolderCreator<IndexBannerHolderT>() {
+    private void updateBanner(List<ADEntity> ads) {
+        banner.startTurning(3500);
+        banner.setPages(new CBViewHolderCreator<IndexBannerHolderT>() {
             @Override
             public IndexBannerHolderT createHolder() {
                 return new IndexBannerHolderT();
             }
-        }, networks)
+        }, ads)
                 //设置两个点图片作为翻页指示器，不设置则没有指示器，可以根据自己需求自行配合自己的指示器,不需要圆点指示器可用不设
                 .setPageIndicator(new int[]{R.drawable.index_banner_off, R.drawable.index_banner_on})
                 .setOnItemClickListener(new OnItemClickListener() {

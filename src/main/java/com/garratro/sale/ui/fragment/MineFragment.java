@@ -77,8 +77,8 @@ public class MineFragment extends BaseFragment {
 
                         try {
                             HashMap<String, Object> mapMsg = JsonUtil.getObject(jsonObject.getString("msg"), HashMap.class);
-                            Double code = (Double) mapMsg.get("PartnerState");
-                            App.getInstance().ischecked = code > 0;
+                            Double partnerState = (Double) mapMsg.get("PartnerState");
+                            App.getInstance().ischecked = partnerState > 0;
                             App.getInstance().entCode = (String) mapMsg.get("EntCode");
                         } catch (Exception e) {
                             e.printStackTrace();

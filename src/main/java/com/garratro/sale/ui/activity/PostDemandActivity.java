@@ -173,8 +173,8 @@ public class PostDemandActivity extends BaseActivity implements DisPlayPickDialo
      * The switch below compares against R.id constants. A view reacts only if its id appears in
      * this list and also matches a case.
      */
-    @OnClick({2131361899, 2131361947, 2131361929, 2131361930, 2131361931, 2131361932, 2131361933, 2131361934,
-            2131361935, 2131361936, 2131361937, 2131361938, 2131361940, 2131361942, 2131361914})
+    @OnClick({R.id.app_back, R.id.div_foot, R.id.image0, R.id.image1, R.id.image2, R.id.image3, R.id.image4,
+            R.id.image5, R.id.image6, R.id.image7, R.id.image8, R.id.item1, R.id.item6, R.id.div_head, R.id.app_next})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.app_back:

@@ -68,7 +68,7 @@ public class OfferManageActivity extends BaseActivity {
                             ((TextView) view.findViewById(R.id.item1)).setText("报价: " + entity.getPrice() + "元");
                             ((TextView) view.findViewById(R.id.item2)).setText("备注: " + entity.getRemark());
                             ((TextView) view.findViewById(R.id.item3)).setText(entity.getTimeMs());
-                            SimpleDraweeView draweeView = (SimpleDraweeView) view.findViewById(R.id.fresco);
+                            SimpleDraweeView draweeView = view.findViewById(R.id.fresco);
                             // Only the first image taken from the logo value by Api.getFirstImage
                             // is shown.
                             draweeView.setImageURI(Api.getFirstImage(entity.getLogo()));

@@ -104,7 +104,7 @@ public class PostDemandActivity extends BaseActivity implements DisPlayPickDialo
         ButterKnife.bind(this);
         if (savedInstanceState != null) {
             // the gallery may answer a remade screen: the tapped slot is kept across it
-            currentImage = (ImageView) findViewById(savedInstanceState.getInt("slot", View.NO_ID));
+            currentImage = findViewById(savedInstanceState.getInt("slot", View.NO_ID));
         }
 
         // Storage write permission is requested on each creation. The empty result callback means
@@ -218,7 +218,7 @@ public class PostDemandActivity extends BaseActivity implements DisPlayPickDialo
     }
 
     private void setImage(int id) {
-        currentImage = (ImageView) findViewById(id);
+        currentImage = findViewById(id);
         // 打开相册选择一张图片
         Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
         getAlbum.setType(IMAGE_TYPE);

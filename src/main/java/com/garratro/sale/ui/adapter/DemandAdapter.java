@@ -27,8 +27,7 @@ public class DemandAdapter extends RecyclerView.Adapter<DemandRecyclerHolder> {
     @Override
     public DemandRecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_demand, parent, false);
-        DemandRecyclerHolder holder = new DemandRecyclerHolder(view);
-        return holder;
+        return new DemandRecyclerHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class DemandAdapter2 extends RecyclerView.Adapter<Demand2RecyclerHolder> 
     @Override
     public Demand2RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_demand2, parent, false);
-        Demand2RecyclerHolder holder = new Demand2RecyclerHolder(view);
-        return holder;
+        return new Demand2RecyclerHolder(view);
     }
 
     @Override

@@ -25,8 +25,7 @@ public class DemandAdapter3 extends RecyclerView.Adapter<Demand3RecyclerHolder> 
     @Override
     public Demand3RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_demand3, parent, false);
-        Demand3RecyclerHolder holder = new Demand3RecyclerHolder(view);
-        return holder;
+        return new Demand3RecyclerHolder(view);
     }
 
     @Override

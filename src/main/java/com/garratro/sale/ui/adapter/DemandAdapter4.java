@@ -36,8 +36,7 @@ public class DemandAdapter4 extends RecyclerView.Adapter<Demand4RecyclerHolder> 
     @Override
     public Demand4RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_demand4, parent, false);
-        final Demand4RecyclerHolder holder = new Demand4RecyclerHolder(view);
-        return holder;
+        return new Demand4RecyclerHolder(view);
     }
 
     @Override

@@ -99,8 +99,7 @@ public class DemandDetailFragment extends BaseFragment {
                 .map(new Function<JSONObject, DemandDetail>() {
                     @Override
                     public DemandDetail apply(JSONObject s) throws Exception {
-                        String dada = s.getString("data");
-                        return JsonUtil.getObject(dada, DemandDetail.class);
+                        return JsonUtil.getObject(s.getString("data"), DemandDetail.class);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -138,8 +137,7 @@ public class DemandDetailFragment extends BaseFragment {
                 .map(new Function<JSONObject, BookDetail>() {
                     @Override
                     public BookDetail apply(JSONObject s) throws Exception {
-                        BookDetail entity = JsonUtil.getObject(s.getString("data"), BookDetail.class);
-                        return entity;
+                        return JsonUtil.getObject(s.getString("data"), BookDetail.class);
                     }
                 })
                 .subscribe(new Consumer<BookDetail>() {
@@ -172,8 +170,7 @@ public class DemandDetailFragment extends BaseFragment {
                         dif = TimeUtil.getTimeDif(entity.getEndTime());
                     }
                     dif -= 1000;
-                    String text = TimeUtil.getDay(dif) + "天 " + TimeUtil.getHour(dif) + ":" + TimeUtil.getMinute(dif) + ":" + TimeUtil.getSeconds(dif);
-                    return text;
+                    return TimeUtil.getDay(dif) + "天 " + TimeUtil.getHour(dif) + ":" + TimeUtil.getMinute(dif) + ":" + TimeUtil.getSeconds(dif);
                 }
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                 @Override

@@ -117,8 +117,7 @@ public class DemandFragment extends BaseFragment implements SwipeMenuRecyclerVie
                 .map(new Function<JSONObject, List<BookButton>>() {
                     @Override
                     public List<BookButton> apply(JSONObject jsonObject) throws Exception {
-                        String data = jsonObject.getString("data");
-                        return JsonUtil.getObjects(data, BookButton[].class);
+                        return JsonUtil.getObjects(jsonObject.getString("data"), BookButton[].class);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -148,8 +147,7 @@ public class DemandFragment extends BaseFragment implements SwipeMenuRecyclerVie
                 .map(new Function<JSONObject, List<ADEntity>>() {
                     @Override
                     public List<ADEntity> apply(JSONObject jsonObject) throws Exception {
-                        String data = jsonObject.getString("data");
-                        return JsonUtil.getObjects(data, ADEntity[].class);
+                        return JsonUtil.getObjects(jsonObject.getString("data"), ADEntity[].class);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -210,8 +208,7 @@ public class DemandFragment extends BaseFragment implements SwipeMenuRecyclerVie
                 .map(new Function<JSONObject, List<Demand>>() {
                     @Override
                     public List<Demand> apply(JSONObject jsonObject) throws Exception {
-                        String data = jsonObject.getString("data");
-                        return JsonUtil.getObjects(data, Demand[].class);
+                        return JsonUtil.getObjects(jsonObject.getString("data"), Demand[].class);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -242,8 +239,7 @@ public class DemandFragment extends BaseFragment implements SwipeMenuRecyclerVie
                 .map(new Function<JSONObject, List<Demand>>() {
                     @Override
                     public List<Demand> apply(JSONObject jsonObject) throws Exception {
-                        String data = jsonObject.getString("data");
-                        return JsonUtil.getObjects(data, Demand[].class);
+                        return JsonUtil.getObjects(jsonObject.getString("data"), Demand[].class);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -278,8 +274,7 @@ public class DemandFragment extends BaseFragment implements SwipeMenuRecyclerVie
                 .map(new Function<JSONObject, List<Demand>>() {
                     @Override
                     public List<Demand> apply(JSONObject jsonObject) throws Exception {
-                        String data = jsonObject.getString("data");
-                        return JsonUtil.getObjects(data, Demand[].class);
+                        return JsonUtil.getObjects(jsonObject.getString("data"), Demand[].class);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -336,8 +331,7 @@ public class DemandFragment extends BaseFragment implements SwipeMenuRecyclerVie
                 .map(new Function<JSONObject, List<Demand>>() {
                     @Override
                     public List<Demand> apply(JSONObject jsonObject) throws Exception {
-                        String data = jsonObject.getString("data");
-                        return JsonUtil.getObjects(data, Demand[].class);
+                        return JsonUtil.getObjects(jsonObject.getString("data"), Demand[].class);
                     }
                 })
                 .subscribeOn(Schedulers.io())

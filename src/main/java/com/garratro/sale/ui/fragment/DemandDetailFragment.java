@@ -202,7 +202,7 @@ public class DemandDetailFragment extends BaseFragment {
                 dialog.setListener(new DemandCheckDialog.DemandCheckDialogOK() {
                     @Override
                     public void onNext(String price, String remarks) {
-                        getOffer(price, remarks);
+                        sendOffer(price, remarks);
                     }
                 });
                 dialog.show(getActivity().getSupportFragmentManager(), DemandCheckDialog.class.getSimpleName());
@@ -210,7 +210,7 @@ public class DemandDetailFragment extends BaseFragment {
         }
     }
 
-    private void getOffer(String price, String remarks) {
+    private void sendOffer(String price, String remarks) {
         Rx2AndroidNetworking.post("https://api.sale.example/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)

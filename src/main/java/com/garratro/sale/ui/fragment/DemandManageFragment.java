@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class DemandManageFragment extends BaseFragment {
     private String isDemand;  // 为空时显示需求，否则显示发现
-    private DemandAdapter4 adapter3;
+    private DemandAdapter4 demandAdapter;
     private Disposable disposable;  // the list request of the tab shown
 
     @BindView(R.id.div1)TextView div1;
@@ -85,8 +85,8 @@ public class DemandManageFragment extends BaseFragment {
                 .subscribe(new Consumer<List<Demand3>>() {
                     @Override
                     public void accept(List<Demand3> demands) throws Exception {
-                        adapter3 = new DemandAdapter4(getContext(), demands);
-                        recyclerView.setAdapter(adapter3);
+                        demandAdapter = new DemandAdapter4(getContext(), demands);
+                        recyclerView.setAdapter(demandAdapter);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

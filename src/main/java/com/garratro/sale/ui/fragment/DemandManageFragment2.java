@@ -49,7 +49,7 @@ public class DemandManageFragment2 extends BaseFragment {
 
 
     private String isDemand, uid, entcode;
-    private DemandAdapter3 adapter3;
+    private DemandAdapter3 demandAdapter;
 
     @Nullable
     @Override
@@ -93,8 +93,8 @@ public class DemandManageFragment2 extends BaseFragment {
                 .subscribe(new Consumer<List<Demand3>>() {
                     @Override
                     public void accept(List<Demand3> demands) throws Exception {
-                        adapter3 = new DemandAdapter3(getContext(), demands);
-                        recyclerView.setAdapter(adapter3);
+                        demandAdapter = new DemandAdapter3(getContext(), demands);
+                        recyclerView.setAdapter(demandAdapter);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -62,7 +62,7 @@ public class DiscoverBookSearch extends DialogFragment {
     }
 
     @OnClick({R.id.app_back, R.id.dialog_bg})
-    void c00() {
+    void back() {
         dismiss();
     }
 

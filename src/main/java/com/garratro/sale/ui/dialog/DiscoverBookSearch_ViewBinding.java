@@ -1,7 +1,7 @@
 /*
  * Connects a DiscoverBookSearch to its inflated layout. The constructor looks up the name text,
  * the recycler_main list, the app_back image and the dialog_bg layout, and stores them in the
- * target's fields. It also makes taps on app_back and on dialog_bg both call target.c00().
+ * target's fields. It also makes taps on app_back and on dialog_bg both call target.back().
  * unbind() undoes all of this in one call and works once per constructor; a second call throws.
  */
 package com.garratro.sale.ui.dialog;
@@ -40,25 +40,25 @@ public class DiscoverBookSearch_ViewBinding<T extends DiscoverBookSearch> implem
         target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
         target.recyclerMain = Utils.findRequiredViewAsType(source, R.id.recycler_main, "field 'recyclerMain'", RecyclerView.class);
         View view;
-        view = Utils.findRequiredView(source, R.id.app_back, "field 'appBack' and method 'c00'");
+        view = Utils.findRequiredView(source, R.id.app_back, "field 'appBack' and method 'back'");
         target.appBack = Utils.castView(view, R.id.app_back, "field 'appBack'", ImageView.class);
         view2131361899 = view;
         // The anonymous listener captures target, so the view keeps the target reachable until
         // unbind() removes the listener. ButterKnife's debouncing turns a burst of taps into one
-        // c00() call.
+        // back() call.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.c00();
+                target.back();
             }
         });
-        view = Utils.findRequiredView(source, R.id.dialog_bg, "field 'dialogBg' and method 'c00'");
+        view = Utils.findRequiredView(source, R.id.dialog_bg, "field 'dialogBg' and method 'back'");
         target.dialogBg = Utils.castView(view, R.id.dialog_bg, "field 'dialogBg'", LinearLayout.class);
         view2131361963 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.c00();
+                target.back();
             }
         });
     }

@@ -76,7 +76,7 @@ public class DiscoverDialog extends DialogFragment {
     }
 
     @OnClick({R.id.app_back, R.id.dialog_bg})
-    void c00() {
+    void back() {
         dismiss();
     }
 

@@ -1,6 +1,6 @@
 /*
  * Binds a DiscoverDialog to its layout by writing name, recycler_main and app_back into the
- * target's fields. Taps on app_back and on dialog_bg both run target.c00(), which dismisses the
+ * target's fields. Taps on app_back and on dialog_bg both run target.back(), which dismisses the
  * dialog. dialog_bg is looked up only to attach its listener and is never stored on the target.
  * unbind() reverses the constructor once; calling it again throws.
  */
@@ -38,25 +38,25 @@ public class DiscoverDialog_ViewBinding<T extends DiscoverDialog> implements Unb
         target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
         target.recyclerMain = Utils.findRequiredViewAsType(source, R.id.recycler_main, "field 'recyclerMain'", RecyclerView.class);
         View localView;
-        localView = Utils.findRequiredView(source, R.id.app_back, "field 'appBack' and method 'c00'");
+        localView = Utils.findRequiredView(source, R.id.app_back, "field 'appBack' and method 'back'");
         target.appBack = Utils.castView(localView, R.id.app_back, "field 'appBack'", ImageView.class);
         view2131361899 = localView;
         localView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View paramAnonymousView) {
-                target.c00();
+                target.back();
             }
         });
         // The description names only the method, so a missing dialog_bg is reported as a missing
         // click target rather than a missing field.
-        localView = Utils.findRequiredView(source, R.id.dialog_bg, "method 'c00'");
+        localView = Utils.findRequiredView(source, R.id.dialog_bg, "method 'back'");
         view2131361963 = localView;
         // The listener captures target, so the view keeps the dialog reachable until unbind()
         // clears it.
         localView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View paramAnonymousView) {
-                target.c00();
+                target.back();
             }
         });
     }

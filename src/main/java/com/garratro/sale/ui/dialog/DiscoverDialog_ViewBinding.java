@@ -37,25 +37,25 @@ public class DiscoverDialog_ViewBinding<T extends DiscoverDialog> implements Unb
 
         target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
         target.recyclerMain = Utils.findRequiredViewAsType(source, R.id.recycler_main, "field 'recyclerMain'", RecyclerView.class);
-        View localView;
-        localView = Utils.findRequiredView(source, R.id.app_back, "field 'appBack' and method 'back'");
-        target.appBack = Utils.castView(localView, R.id.app_back, "field 'appBack'", ImageView.class);
-        view2131361899 = localView;
-        localView.setOnClickListener(new DebouncingOnClickListener() {
+        View view;
+        view = Utils.findRequiredView(source, R.id.app_back, "field 'appBack' and method 'back'");
+        target.appBack = Utils.castView(view, R.id.app_back, "field 'appBack'", ImageView.class);
+        view2131361899 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View paramAnonymousView) {
+            public void doClick(View p0) {
                 target.back();
             }
         });
         // The description names only the method, so a missing dialog_bg is reported as a missing
         // click target rather than a missing field.
-        localView = Utils.findRequiredView(source, R.id.dialog_bg, "method 'back'");
-        view2131361963 = localView;
+        view = Utils.findRequiredView(source, R.id.dialog_bg, "method 'back'");
+        view2131361963 = view;
         // The listener captures target, so the view keeps the dialog reachable until unbind()
         // clears it.
-        localView.setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View paramAnonymousView) {
+            public void doClick(View p0) {
                 target.back();
             }
         });

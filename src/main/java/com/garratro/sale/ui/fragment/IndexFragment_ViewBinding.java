@@ -32,7 +32,7 @@ public class IndexFragment_ViewBinding<T extends IndexFragment> implements Unbin
     target.banner1 = Utils.findRequiredViewAsType(source, R.id.index_banner, "field 'banner1'", ConvenientBanner.class);
     target.banner2 = Utils.findRequiredViewAsType(source, R.id.index_banner2, "field 'banner2'", ConvenientBanner.class);
     target.banner2_click = Utils.findRequiredView(source, R.id.index_banner2_click, "field 'banner2_click'");
-    view = Utils.findRequiredView(source, R.id.index_type1, "field 'btnType1' and method 'c1'");
+    view = Utils.findRequiredView(source, R.id.index_type1, "field 'btnType1' and method 'onDiscoverTypeClick'");
     target.btnType1 = Utils.castView(view, R.id.index_type1, "field 'btnType1'", TextView.class);
     view2131362045 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class IndexFragment_ViewBinding<T extends IndexFragment> implements Unbin
         target.onDiscoverTypeClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.index_type2, "field 'btnType2' and method 'c2'");
+    view = Utils.findRequiredView(source, R.id.index_type2, "field 'btnType2' and method 'onDemandTypeClick'");
     target.btnType2 = Utils.castView(view, R.id.index_type2, "field 'btnType2'", TextView.class);
     view2131362046 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -146,9 +146,9 @@ public class MallHotActivity extends BaseActivity implements DisPlayPickDialog.P
         if (recyclerView.getAdapter() instanceof CommodityAdapter) {
             ((CommodityAdapter) recyclerView.getAdapter()).clearDispose();
         }
-        // The Line_HOT tag is passed with the current list; a new adapter is built
+        // The LINE_HOT tag is passed with the current list; a new adapter is built
         // even when only the data changed.
-        recyclerView.setAdapter(new CommodityAdapter(this, list, CommodityAdapter.Line_HOT));
+        recyclerView.setAdapter(new CommodityAdapter(this, list, CommodityAdapter.LINE_HOT));
     }
 
     /**
@@ -157,12 +157,12 @@ public class MallHotActivity extends BaseActivity implements DisPlayPickDialog.P
     private void setGrid() {
         div4.setImageResource(R.drawable.icon_grid);
         // Uses two columns per row; otherwise this mirrors setLine, with the grid icon and the
-        // GRADLE_HOT tag.
+        // GRID_HOT tag.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         if (recyclerView.getAdapter() instanceof CommodityAdapter) {
             ((CommodityAdapter) recyclerView.getAdapter()).clearDispose();
         }
-        recyclerView.setAdapter(new CommodityAdapter(this, list, CommodityAdapter.GRADLE_HOT));
+        recyclerView.setAdapter(new CommodityAdapter(this, list, CommodityAdapter.GRID_HOT));
     }
 
     @OnClick({R.id.app_back, R.id.reset, R.id.div1, R.id.div2, R.id.div3, R.id.div4, R.id.div5})

@@ -157,12 +157,12 @@ public class MallSecActivity extends BaseActivity implements DisPlayPickDialog.P
      */
     private void setGrid() {
         div4.setImageResource(R.drawable.icon_grid);
-        // Two columns per row; apart from the icon and the GRADLE_SEC tag, this matches setLine.
+        // Two columns per row; apart from the icon and the GRID_SEC tag, this matches setLine.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         if (recyclerView.getAdapter() instanceof CommodityAdapter) {
             ((CommodityAdapter) recyclerView.getAdapter()).clearDispose();
         }
-        recyclerView.setAdapter(new CommodityAdapter(this, list, CommodityAdapter.GRADLE_SEC));
+        recyclerView.setAdapter(new CommodityAdapter(this, list, CommodityAdapter.GRID_SEC));
     }
 
     @OnClick({R.id.app_back, R.id.reset, R.id.div1, R.id.div2, R.id.div3, R.id.div4, R.id.div5})

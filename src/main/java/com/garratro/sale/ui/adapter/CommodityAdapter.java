@@ -26,10 +26,10 @@ import java.util.concurrent.TimeUnit;
 
 public class CommodityAdapter extends RecyclerView.Adapter<CommodityHolder> {
 
-    public final static String GRADLE_SEC = "GRADLE_SEC";// 网格 秒杀
+    public final static String GRID_SEC   = "GRID_SEC";// 网格 秒杀
     public final static String LINE_SEC   = "LINE_SEC";// 单列 秒杀
-    public static final String Line_HOT   = "Line_HOT";// 单列 热卖
-    public static final String GRADLE_HOT = "GRADLE_HOT";// 网格 热卖
+    public static final String LINE_HOT   = "LINE_HOT";// 单列 热卖
+    public static final String GRID_HOT   = "GRID_HOT";// 网格 热卖
 
     private Context                 context;
     private List<Commodity> list = new ArrayList<>();
@@ -44,13 +44,13 @@ public class CommodityAdapter extends RecyclerView.Adapter<CommodityHolder> {
 
     @Override public CommodityHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
-        if (GRADLE_SEC.equals(type)) {
+        if (GRID_SEC.equals(type)) {
             view = LayoutInflater.from(context).inflate(R.layout.item_sec_kill_grid, parent, false);
         } else if (LINE_SEC.equals(type)) {
             view = LayoutInflater.from(context).inflate(R.layout.item_sec_kill_line, parent, false);
-        } else if (Line_HOT.equals(type)) {
+        } else if (LINE_HOT.equals(type)) {
             view = LayoutInflater.from(context).inflate(R.layout.item_sec_hot_line, parent, false);
-        } else if (GRADLE_HOT.equals(type)) {
+        } else if (GRID_HOT.equals(type)) {
             view = LayoutInflater.from(context).inflate(R.layout.item_sec_hot_grid, parent, false);
         }
         CommodityHolder holder = new CommodityHolder(view);
@@ -64,7 +64,7 @@ public class CommodityAdapter extends RecyclerView.Adapter<CommodityHolder> {
         holder.company.setText(entity.getCompany());
         holder.name.setText(entity.getProductName());
         holder.sale.setText("已售" + (Integer.valueOf(entity.getSaleNum()) + Integer.valueOf(entity.getVirtualSaleNum())) + "件");
-        if (GRADLE_SEC.equals(type) || LINE_SEC.equals(type)) {
+        if (GRID_SEC.equals(type) || LINE_SEC.equals(type)) {
             // a recycled row stops the countdown of the product it showed before
             if (holder.disposable != null) {
                 holder.disposable.dispose();

@@ -15,7 +15,7 @@ public class BannerDefaultHolder implements Holder<String> {
     @Override
     public View createView(Context context) {
         View view = View.inflate(context, R.layout.item_index_banner1, null);
-        simpleDraweeView= (SimpleDraweeView) view.findViewById(R.id.simple_drawee_view);
+        simpleDraweeView= view.findViewById(R.id.simple_drawee_view);
         return view;
     }
 

@@ -16,7 +16,7 @@ public class IndexBannerHolderT implements Holder<ADEntity> {
     @Override
     public View createView(Context context) {
         View view = View.inflate(context, R.layout.item_index_banner1, null);
-        simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.simple_drawee_view);
+        simpleDraweeView = view.findViewById(R.id.simple_drawee_view);
         return view;
     }
 

@@ -120,7 +120,7 @@ public class PostCommodityActivity extends BaseActivity implements DisPlayPickDi
         ButterKnife.bind(this);
         if (savedInstanceState != null) {
             // the gallery may answer a remade screen: the tapped slot is kept across it
-            currentImage = (ImageView) findViewById(savedInstanceState.getInt("slot", View.NO_ID));
+            currentImage = findViewById(savedInstanceState.getInt("slot", View.NO_ID));
         }
 
         // When the App flag ischecked is false, both sections are set to GONE and take no space in
@@ -239,7 +239,7 @@ public class PostCommodityActivity extends BaseActivity implements DisPlayPickDi
 
     private void setImage(int id) {
         // The clicked view's id is looked up again so the slot can be kept as an ImageView.
-        currentImage = (ImageView) findViewById(id);
+        currentImage = findViewById(id);
         // 打开相册选择一张图片
         Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
         getAlbum.setType(IMAGE_TYPE);

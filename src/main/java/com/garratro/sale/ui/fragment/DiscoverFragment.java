@@ -87,7 +87,7 @@ public class DiscoverFragment extends BaseFragment implements
 		searchView.updateUIAndSetListener("DiscoverSearch", this);
 		searchView.setText("搜一搜:商家/商品名称");
 
-		choiceView = (TextView) searchView.findViewById(R.id.discover_choice);
+		choiceView = searchView.findViewById(R.id.discover_choice);
 
 		recyclerView = view.findViewById(R.id.recycler_main);
 		menuView = view.findViewById(R.id.menu_view);

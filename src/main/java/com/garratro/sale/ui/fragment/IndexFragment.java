@@ -116,11 +116,11 @@ public class IndexFragment extends BaseFragment implements SwipeMenuRecyclerView
     }
 
     private void initView(View view) {
-        TopSearchView searchView = (TopSearchView) view.findViewById(R.id.top_search_view);
+        TopSearchView searchView = view.findViewById(R.id.top_search_view);
         searchView.updateUIAndSetListener("IndexSearch", this);
 
-        recyclerView = (SwipeMenuRecyclerView) view.findViewById(R.id.recycler_main);
-        menuView = (MenuView) view.findViewById(R.id.menu_view);
+        recyclerView = view.findViewById(R.id.recycler_main);
+        menuView = view.findViewById(R.id.menu_view);
         menuView.initView(R.drawable.float_index);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.garratro.sale.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -77,7 +78,7 @@ public class GuessLikeView extends FrameLayout {
     }
 
     public void setBackground() {
-        background.setBackground(new ColorDrawable(0xffffffff));
+        background.setBackground(new ColorDrawable(Color.WHITE));
     }
 
 }

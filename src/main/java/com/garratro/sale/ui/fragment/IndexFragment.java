@@ -161,9 +161,7 @@ public class IndexFragment extends BaseFragment implements SwipeMenuRecyclerView
                 .map(new Function<JSONObject, List<ADHotCompany>>() {
                     @Override
                     public List<ADHotCompany> apply(@NonNull JSONObject jsonObject) throws Exception {
-                        String data = jsonObject.getString("data");
-                        List<ADHotCompany> objects = JsonUtil.getObjects(data, ADHotCompany[].class);
-                        return objects;
+                        return JsonUtil.getObjects(jsonObject.getString("data"), ADHotCompany[].class);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -190,9 +188,7 @@ public class IndexFragment extends BaseFragment implements SwipeMenuRecyclerView
                 .map(new Function<JSONObject, List<ADEntity>>() {
                     @Override
                     public List<ADEntity> apply(@NonNull JSONObject jsonObject) throws Exception {
-                        String data = jsonObject.getString("data");
-                        List<ADEntity> objects = JsonUtil.getObjects(data, ADEntity[].class);
-                        return objects;
+                        return JsonUtil.getObjects(jsonObject.getString("data"), ADEntity[].class);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -265,9 +261,7 @@ public class IndexFragment extends BaseFragment implements SwipeMenuRecyclerView
                     @Override
                     public List<IndexDiscover> apply(@NonNull JSONObject jsonObject) throws Exception {
                         newNumber = StringUtil.getInt(jsonObject.getString("msg"));
-                        String data = jsonObject.getString("data");
-                        List<IndexDiscover> objects = JsonUtil.getObjects(data, IndexDiscover[].class);
-                        return objects;
+                        return JsonUtil.getObjects(jsonObject.getString("data"), IndexDiscover[].class);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -300,9 +294,7 @@ public class IndexFragment extends BaseFragment implements SwipeMenuRecyclerView
                     @Override
                     public List<IndexDiscover> apply(@NonNull JSONObject jsonObject) throws Exception {
                         newNumber = StringUtil.getInt(jsonObject.getString("msg"));
-                        String data = jsonObject.getString("data");
-                        List<IndexDiscover> objects = JsonUtil.getObjects(data, IndexDiscover[].class);
-                        return objects;
+                        return JsonUtil.getObjects(jsonObject.getString("data"), IndexDiscover[].class);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -337,9 +329,7 @@ public class IndexFragment extends BaseFragment implements SwipeMenuRecyclerView
                     @Override
                     public List<IndexDemand> apply(@NonNull JSONObject jsonObject) throws Exception {
                         newNumber = StringUtil.getInt(jsonObject.getString("msg"));
-                        String data = jsonObject.getString("data");
-                        List<IndexDemand> objects = JsonUtil.getObjects(data, IndexDemand[].class);
-                        return objects;
+                        return JsonUtil.getObjects(jsonObject.getString("data"), IndexDemand[].class);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -376,9 +366,7 @@ public class IndexFragment extends BaseFragment implements SwipeMenuRecyclerView
                 .map(new Function<JSONObject, List<IndexHotCommodity>>() {
                     @Override
                     public List<IndexHotCommodity> apply(@NonNull JSONObject jsonObject) throws Exception {
-                        String data = jsonObject.getString("data");
-                        List<IndexHotCommodity> objects = JsonUtil.getObjects(data, IndexHotCommodity[].class);
-                        return objects;
+                        return JsonUtil.getObjects(jsonObject.getString("data"), IndexHotCommodity[].class);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -407,9 +395,7 @@ public class IndexFragment extends BaseFragment implements SwipeMenuRecyclerView
                 .map(new Function<JSONObject, List<IndexSecKill>>() {
                     @Override
                     public List<IndexSecKill> apply(@NonNull JSONObject jsonObject) throws Exception {
-                        String data = jsonObject.getString("data");
-                        List<IndexSecKill> objects = JsonUtil.getObjects(data, IndexSecKill[].class);
-                        return objects;
+                        return JsonUtil.getObjects(jsonObject.getString("data"), IndexSecKill[].class);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -544,9 +530,7 @@ public class IndexFragment extends BaseFragment implements SwipeMenuRecyclerView
                 .map(new Function<JSONObject, List<IndexBanner>>() {
                     @Override
                     public List<IndexBanner> apply(@NonNull JSONObject jsonObject) throws Exception {
-                        String data = jsonObject.getString("data");
-                        List<IndexBanner> objects = JsonUtil.getObjects(data, IndexBanner[].class);
-                        return objects;
+                        return JsonUtil.getObjects(jsonObject.getString("data"), IndexBanner[].class);
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class GuessLikeView extends FrameLayout {
     @BindView(R.id.content)
-    ViewGroup recyclerView;
+    ViewGroup content;
     @BindView(R.id.background)
     HorizontalScrollView background;
 
@@ -64,7 +64,7 @@ public class GuessLikeView extends FrameLayout {
                         for (IndexHotCommodity entity : list) {
                             GuessLikeItemView view = new GuessLikeItemView(getContext(), null);
                             view.updateUI(entity);
-                            recyclerView.addView(view);
+                            content.addView(view);
                         }
                     }
                 }, new Consumer<Throwable>() {

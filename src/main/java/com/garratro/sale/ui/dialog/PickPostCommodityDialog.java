@@ -96,14 +96,14 @@ public class PickPostCommodityDialog extends BaseDialogFragment {
                 .subscribe(new Consumer<List<DisplayEntity>>() {
                     @Override
                     public void accept(List<DisplayEntity> displayEntities) throws Exception {
-                        for (final DisplayEntity s : displayEntities) {
+                        for (final DisplayEntity category : displayEntities) {
                             View view = View.inflate(getContext(), R.layout.view_text_display_1, null);
                             TextView textView = view.findViewById(R.id.text);
-                            textView.setText(s.getCategoryName());
+                            textView.setText(category.getCategoryName());
                             view.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    updateCommodity2(s);
+                                    loadCommodities(category);
                                     listData = new ArrayList<>();
                                 }
                             });
@@ -118,14 +118,14 @@ public class PickPostCommodityDialog extends BaseDialogFragment {
                 }));
     }
 
-    private void updateCommodity2(DisplayEntity s) {
+    private void loadCommodities(DisplayEntity category) {
         disposables.add(Rx2AndroidNetworking.post("https://api.jvheip.com/bestsale/only.html")
                 .addBodyParameter("version", "1.0.0.0")
                 .addBodyParameter("token", Api.Token)
                 .addBodyParameter("t", "discovery_sp_link")
                 .addBodyParameter("page", String.valueOf(page))
                 .addBodyParameter("size", String.valueOf(size))
-                .addBodyParameter("catecode", s.getCategoryCode())
+                .addBodyParameter("catecode", category.getCategoryCode())
                 .addBodyParameter("uid", Api.UID)
                 .build()
                 .getStringObservable()
@@ -135,7 +135,7 @@ public class PickPostCommodityDialog extends BaseDialogFragment {
                     @Override
                     public void accept(String result) throws Exception {
                         listData = JsonUtil.getObjects(new JSONObject(result).getString("data"), CommodityPick[].class);
-                        show2();
+                        showCommodities();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -145,7 +145,7 @@ public class PickPostCommodityDialog extends BaseDialogFragment {
                 }));
     }
 
-    private void show2() {
+    private void showCommodities() {
         if (listData.isEmpty()) {
             Toast.makeText(getContext(), "暂无数据", Toast.LENGTH_SHORT).show();
         } else {

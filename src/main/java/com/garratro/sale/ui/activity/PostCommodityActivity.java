@@ -81,7 +81,7 @@ public class PostCommodityActivity extends BaseActivity implements DisPlayPickDi
      */
     private List<File> fileList = new ArrayList<>();
     Set<ImageView> imageSet = new HashSet<>();
-    private PickPostCommodityDialog dialog1;
+    private PickPostCommodityDialog commodityDialog;
 
     private final String IMAGE_TYPE = "image/*";
     /**
@@ -181,19 +181,19 @@ public class PostCommodityActivity extends BaseActivity implements DisPlayPickDi
             case R.id.item1:
                 // The listener is this activity, so the chosen category arrives in
                 // getResult(List).
-                DisPlayPickDialog dialog0 = new DisPlayPickDialog();
-                dialog0.switchDisplay1Mode();
-                dialog0.noNextView();
-                dialog0.setListener(this);
-                dialog0.show(getSupportFragmentManager(), DisPlayPickDialog.class.getSimpleName());
+                DisPlayPickDialog categoryDialog = new DisPlayPickDialog();
+                categoryDialog.switchDisplay1Mode();
+                categoryDialog.noNextView();
+                categoryDialog.setListener(this);
+                categoryDialog.show(getSupportFragmentManager(), DisPlayPickDialog.class.getSimpleName());
 
                 break;
             case R.id.item2:
                 // Kept in a field so getResult(CommodityPick) can dismiss it once a product is
                 // chosen.
-                dialog1 = new PickPostCommodityDialog();
-                dialog1.setListener(this);
-                dialog1.show(getSupportFragmentManager(), PickPostCommodityDialog.class.getSimpleName());
+                commodityDialog = new PickPostCommodityDialog();
+                commodityDialog.setListener(this);
+                commodityDialog.show(getSupportFragmentManager(), PickPostCommodityDialog.class.getSimpleName());
                 break;
         }
     }
@@ -298,7 +298,7 @@ public class PostCommodityActivity extends BaseActivity implements DisPlayPickDi
         // item2.
         item2.setText(entity.getProductName());
         commodity = entity;
-        if (dialog1 != null)
-            dialog1.dismiss();
+        if (commodityDialog != null)
+            commodityDialog.dismiss();
     }
 }

@@ -294,7 +294,7 @@ public class PostCommodityActivity extends BaseActivity implements DisPlayPickDi
 
     @Override
     public void getResult(CommodityPick entity) {
-        // The chosen product replaces the one that doSend will use, and its name is shown on
+        // The chosen product replaces the one that doNet will use, and its name is shown on
         // item2.
         item2.setText(entity.getProductName());
         commodity = entity;

@@ -69,7 +69,7 @@ public class BookSearchFragment extends BaseFragment implements SwipeMenuRecycle
         bookTopSearchView.setStart(type, cateCode);
         recyclerView = (SwipeMenuRecyclerView) view.findViewById(R.id.recycler_main);
         menuView = (MenuView) view.findViewById(R.id.menu_view);
-        menuView.initView(1024);
+        menuView.initView(MenuView.PAGE22);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -275,7 +275,7 @@ public class BookSearchFragment extends BaseFragment implements SwipeMenuRecycle
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventToTop event) {
-        if (event.getTarget() == 1024) {
+        if (event.getTarget() == MenuView.PAGE22) {
             recyclerView.smoothScrollToPosition(0);
         }
     }

@@ -119,12 +119,12 @@ public class BookDetailFragment extends BaseFragment {
                         BookDetail entity = JsonUtil.getObject(jsonObject.getString("data"), BookDetail.class);
 
                         try {
-                            detail1EntSub = (String) entity.getEntExt().get("EntSub");
-                            cardImage = (String) entity.getEntExt().get("CardImg");
-                            location = ((String) entity.getEntItem().get("Addr")).split(",");
-                            sitDomain = (String) entity.getEntItem().get("SiteDomain");
-                            uid = (String) entity.getEntItem().get("UserGuid");
-                            logo = (String) entity.getEntItem().get("Logo");
+                            detail1EntSub = entity.getEntExt().get("EntSub");
+                            cardImage = entity.getEntExt().get("CardImg");
+                            location = entity.getEntItem().get("Addr").split(",");
+                            sitDomain = entity.getEntItem().get("SiteDomain");
+                            uid = entity.getEntItem().get("UserGuid");
+                            logo = entity.getEntItem().get("Logo");
                             String json = jsonObject.getString("msg");
                             HashMap<String, String> map = JsonUtil.getObject(json, HashMap.class);
                             detail1name = map.get("Contacts");

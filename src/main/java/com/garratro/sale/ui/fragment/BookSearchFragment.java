@@ -64,11 +64,11 @@ public class BookSearchFragment extends BaseFragment implements SwipeMenuRecycle
     }
 
     private void initView(View view) {
-        bookTopSearchView = (BookTopSearchView) view.findViewById(R.id.book_search_view);
+        bookTopSearchView = view.findViewById(R.id.book_search_view);
         bookTopSearchView.setListener(this);
         bookTopSearchView.setStart(type, cateCode);
-        recyclerView = (SwipeMenuRecyclerView) view.findViewById(R.id.recycler_main);
-        menuView = (MenuView) view.findViewById(R.id.menu_view);
+        recyclerView = view.findViewById(R.id.recycler_main);
+        menuView = view.findViewById(R.id.menu_view);
         menuView.initView(MenuView.PAGE22);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

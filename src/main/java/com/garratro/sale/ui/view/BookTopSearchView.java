@@ -435,7 +435,7 @@ public class BookTopSearchView extends FrameLayout implements SearchDisplayAdapt
         } else {
             currentOrder = view.getId();
             if (view instanceof TextView) {
-                ((TextView) view).setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_ok1));
+                view.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_ok1));
             }
         }
     }
@@ -451,7 +451,7 @@ public class BookTopSearchView extends FrameLayout implements SearchDisplayAdapt
         } else {
             currentType = view.getId();
             if (view instanceof TextView) {
-                ((TextView) view).setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_ok1));
+                view.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_ok1));
             }
         }
     }

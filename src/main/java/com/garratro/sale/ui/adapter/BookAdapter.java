@@ -32,8 +32,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookRecyclerHolder> {
 
     @Override public BookRecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_book_in, parent, false);
-        BookRecyclerHolder holder = new BookRecyclerHolder(view);
-        return holder;
+        return new BookRecyclerHolder(view);
     }
 
     @Override public void onBindViewHolder(BookRecyclerHolder holder, int position) {

@@ -32,8 +32,7 @@ public class BookSearchAdapter extends RecyclerView.Adapter<BookSearchHolder> {
 
     @Override public BookSearchHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_book_in, parent, false);
-        BookSearchHolder holder = new BookSearchHolder(view);
-        return holder;
+        return new BookSearchHolder(view);
     }
 
     @Override public void onBindViewHolder(BookSearchHolder holder, int position) {

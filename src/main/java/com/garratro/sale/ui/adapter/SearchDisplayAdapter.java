@@ -30,8 +30,7 @@ public class SearchDisplayAdapter extends RecyclerView.Adapter<SearchDisplayHold
     @Override
     public SearchDisplayHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_search_display, parent, false);
-        SearchDisplayHolder holder = new SearchDisplayHolder(view);
-        return holder;
+        return new SearchDisplayHolder(view);
     }
 
     @Override

@@ -125,8 +125,7 @@ public class BookDetailFragment extends BaseFragment {
                             sitDomain = entity.getEntItem().get("SiteDomain");
                             uid = entity.getEntItem().get("UserGuid");
                             logo = entity.getEntItem().get("Logo");
-                            String json = jsonObject.getString("msg");
-                            HashMap<String, String> map = JsonUtil.getObject(json, HashMap.class);
+                            HashMap<String, String> map = JsonUtil.getObject(jsonObject.getString("msg"), HashMap.class);
                             detail1name = map.get("Contacts");
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -150,8 +150,7 @@ public class BookFragment extends BaseFragment implements SwipeMenuRecyclerView.
                 .map(new Function<JSONObject, List<ADEntity>>() {
                     @Override
                     public List<ADEntity> apply(JSONObject jsonObject) throws Exception {
-                        List<ADEntity> entities = JsonUtil.getObjects(jsonObject.getString("data"), ADEntity[].class);
-                        return entities;
+                        return JsonUtil.getObjects(jsonObject.getString("data"), ADEntity[].class);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -211,8 +210,7 @@ public class BookFragment extends BaseFragment implements SwipeMenuRecyclerView.
                 .map(new Function<JSONObject, List<BookNewIn>>() {
                     @Override
                     public List<BookNewIn> apply(JSONObject jsonObject) throws Exception {
-                        List<BookNewIn> newIns = JsonUtil.getObjects(jsonObject.getString("data"), BookNewIn[].class);
-                        return newIns;
+                        return JsonUtil.getObjects(jsonObject.getString("data"), BookNewIn[].class);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -257,8 +255,7 @@ public class BookFragment extends BaseFragment implements SwipeMenuRecyclerView.
                 .map(new Function<JSONObject, List<BookCompany>>() {
                     @Override
                     public List<BookCompany> apply(JSONObject jsonObject) throws Exception {
-                        List<BookCompany> companies = JsonUtil.getObjects(jsonObject.getString("data"), BookCompany[].class);
-                        return companies;
+                        return JsonUtil.getObjects(jsonObject.getString("data"), BookCompany[].class);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -284,8 +281,7 @@ public class BookFragment extends BaseFragment implements SwipeMenuRecyclerView.
                 .map(new Function<JSONObject, List<BookButton>>() {
                     @Override
                     public List<BookButton> apply(JSONObject jsonObject) throws Exception {
-                        List<BookButton> buttons = JsonUtil.getObjects(jsonObject.getString("data"), BookButton[].class);
-                        return buttons;
+                        return JsonUtil.getObjects(jsonObject.getString("data"), BookButton[].class);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -314,8 +310,7 @@ public class BookFragment extends BaseFragment implements SwipeMenuRecyclerView.
                 .map(new Function<JSONObject, List<BookNewIn>>() {
                     @Override
                     public List<BookNewIn> apply(JSONObject jsonObject) throws Exception {
-                        List<BookNewIn> newIns = JsonUtil.getObjects(jsonObject.getString("data"), BookNewIn[].class);
-                        return newIns;
+                        return JsonUtil.getObjects(jsonObject.getString("data"), BookNewIn[].class);
                     }
                 })
                 .subscribeOn(Schedulers.io())

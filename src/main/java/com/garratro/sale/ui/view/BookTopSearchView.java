@@ -48,8 +48,8 @@ public class BookTopSearchView extends FrameLayout implements SearchDisplayAdapt
     private DisplayEntity display2 = new DisplayEntity();
     private int currentMode;
     private String orderby = "";
-    private int currentType;        // 记录当前状态是否点中(第二排)
-    private int currentOrder = R.id.item4;      // 记录当前状态是否点中(第一排)
+    private int currentOrder;        // 记录当前状态是否点中(第二排)
+    private int currentType = R.id.item4;      // 记录当前状态是否点中(第一排)
     private String merchantType = "";
     private String searchKey = "";
     private String locationCode = "";
@@ -419,9 +419,9 @@ public class BookTopSearchView extends FrameLayout implements SearchDisplayAdapt
         item5.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_radius_f5));
         item6.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_radius_f5));
         item7.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_radius_f5));
-        currentOrder = 0;
-        orderby = "";
         currentType = 0;
+        orderby = "";
+        currentOrder = 0;
         merchantType = "";
     }
 
@@ -429,11 +429,11 @@ public class BookTopSearchView extends FrameLayout implements SearchDisplayAdapt
         item1.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_radius_f5));
         item2.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_radius_f5));
         item3.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_radius_f5));
-        if (view.getId() == currentOrder) {
-            currentOrder = 0;
+        if (view.getId() == currentType) {
+            currentType = 0;
             merchantType = "";
         } else {
-            currentOrder = view.getId();
+            currentType = view.getId();
             if (view instanceof TextView) {
                 view.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_ok1));
             }
@@ -445,11 +445,11 @@ public class BookTopSearchView extends FrameLayout implements SearchDisplayAdapt
         item5.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_radius_f5));
         item6.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_radius_f5));
         item7.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_radius_f5));
-        if (view.getId() == currentType) {
-            currentType = 0;
+        if (view.getId() == currentOrder) {
+            currentOrder = 0;
             orderby = "";
         } else {
-            currentType = view.getId();
+            currentOrder = view.getId();
             if (view instanceof TextView) {
                 view.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_ok1));
             }

@@ -226,43 +226,43 @@ public class BookTopSearchView extends FrameLayout implements SearchDisplayAdapt
         switch (view.getId()) {
             case R.id.item1: {
                 merchantType = "20";
-                updateDiv1(view);
+                updateTypeRow(view);
                 doSearch();
             }
             break;
             case R.id.item2: {
                 merchantType = "40";
-                updateDiv1(view);
+                updateTypeRow(view);
                 doSearch();
             }
             break;
             case R.id.item3: {
                 merchantType = "30";
-                updateDiv1(view);
+                updateTypeRow(view);
                 doSearch();
             }
             break;
             case R.id.item4: {
                 orderby = "";
-                updateDiv2(view);
+                updateOrderRow(view);
                 doSearch();
             }
             break;
             case R.id.item5: {
                 orderby = "1";
-                updateDiv2(view);
+                updateOrderRow(view);
                 doSearch();
             }
             break;
             case R.id.item6: {
                 orderby = "2";
-                updateDiv2(view);
+                updateOrderRow(view);
                 doSearch();
             }
             break;
             case R.id.item7: {
                 orderby = "3";
-                updateDiv2(view);
+                updateOrderRow(view);
                 doSearch();
             }
             break;
@@ -425,7 +425,7 @@ public class BookTopSearchView extends FrameLayout implements SearchDisplayAdapt
         merchantType = "";
     }
 
-    private void updateDiv1(View view) {
+    private void updateTypeRow(View view) {
         item1.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_radius_f5));
         item2.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_radius_f5));
         item3.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_radius_f5));
@@ -440,7 +440,7 @@ public class BookTopSearchView extends FrameLayout implements SearchDisplayAdapt
         }
     }
 
-    private void updateDiv2(View view) {
+    private void updateOrderRow(View view) {
         item4.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_radius_f5));
         item5.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_radius_f5));
         item6.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_radius_f5));

@@ -76,6 +76,6 @@ public class SearchDisplayAdapter extends RecyclerView.Adapter<SearchDisplayHold
     }
 
     public interface ChoiceDisplay {
-        void displayUpdate(DisplayEntity entity, String imageUrl, String imageName);
+        void displayUpdate(DisplayEntity entity, String orderValue, String typeValue);
     }
 }

@@ -32,10 +32,10 @@ public class BookRecommendView extends FrameLayout {
     }
 
     public void updateUI(List<BookCompany> list) {
-        for (int i = 0; i < items.size() && i < MIN && i < list.size(); i++) {
+        for (int i = 0; i < items.size() && i < MAX && i < list.size(); i++) {
             items.get(i).updateUI(list.get(i));
         }
     }
 
-    private static final int MIN = 6;
+    private static final int MAX = 6;
 }

@@ -44,9 +44,9 @@ import org.json.JSONObject;
 
 public class BookDetailFragment extends BaseFragment {
 
-    private String entCode = "", uid = "", detail1EntSub = "", detail1name = "";
+    private String entCode = "", uid = "", detail1EntSub = "", contactName = "";
     private String[] location = {};
-    private String logo = "", phoneNumber = "", cardImage = "", sitDomain = "";
+    private String logo = "", phoneNumber = "", cardImage = "", siteDomain = "";
     private Disposable disposable;
     @BindView(R.id.company)
     TextView company;
@@ -122,11 +122,11 @@ public class BookDetailFragment extends BaseFragment {
                             detail1EntSub = entity.getEntExt().get("EntSub");
                             cardImage = entity.getEntExt().get("CardImg");
                             location = entity.getEntItem().get("Addr").split(",");
-                            sitDomain = entity.getEntItem().get("SiteDomain");
+                            siteDomain = entity.getEntItem().get("SiteDomain");
                             uid = entity.getEntItem().get("UserGuid");
                             logo = entity.getEntItem().get("Logo");
                             HashMap<String, String> map = JsonUtil.getObject(jsonObject.getString("msg"), HashMap.class);
-                            detail1name = map.get("Contacts");
+                            contactName = map.get("Contacts");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -149,7 +149,7 @@ public class BookDetailFragment extends BaseFragment {
 
                         setDetail(entity);
 
-                        name.setText(detail1name);
+                        name.setText(contactName);
                         detailLogo.setImageURI(Api.getFirstImage(logo));
                         detailLocation.setText(LocationUtil.getInstance().switchBookDetailLocation(location));
                         detailBg.setImageURI(TextUtils.isEmpty(cardImage) ? "http://static.cardapp.example/esale/img/card-bg.png" : cardImage);
@@ -229,8 +229,8 @@ public class BookDetailFragment extends BaseFragment {
                 }
                 break;
             case R.id.btn1:
-                if (!TextUtils.isEmpty(sitDomain))
-                    APPUtil.startWebActivity(getContext(), Api.getMallUrl(sitDomain));
+                if (!TextUtils.isEmpty(siteDomain))
+                    APPUtil.startWebActivity(getContext(), Api.getMallUrl(siteDomain));
                 break;
             case R.id.btn2:
                 APPUtil.startOtherDemandManage(getContext(), "true", uid, entCode);
@@ -243,7 +243,7 @@ public class BookDetailFragment extends BaseFragment {
 
     private void writeContact() {
         List<String> list = new ArrayList<>();
-        list.add(detail1name);
+        list.add(contactName);
         list.add(phoneNumber);
         list.add(job.getText().toString());
         list.add(company.getText().toString());

@@ -106,7 +106,7 @@ public class InputSearchDialog extends BaseDialogFragment {
     }
 
     @OnClick({R.id.app_back, R.id.dialog_bg})
-    void c00() {
+    void back() {
         dismiss();
     }
 

@@ -1,6 +1,6 @@
 /*
  * Wires an InputSearchDialog to its layout. The input text field is stored on the target, taps on
- * app_back and dialog_bg go to target.c00(), and a tap on app_next goes to target.onViewClicked().
+ * app_back and dialog_bg go to target.back(), and a tap on app_next goes to target.onViewClicked().
  * The three clickable views are kept in private fields so unbind() can strip their listeners
  * before nulling input and the target. Calling unbind() twice throws.
  */
@@ -34,20 +34,20 @@ public class InputSearchDialog_ViewBinding<T extends InputSearchDialog> implemen
         View view;
         // Only the listener is needed here, so the view is neither cast nor assigned to the
         // target.
-        view = Utils.findRequiredView(source, R.id.app_back, "method 'c00'");
+        view = Utils.findRequiredView(source, R.id.app_back, "method 'back'");
         view2131361899 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.c00();
+                target.back();
             }
         });
-        view = Utils.findRequiredView(source, R.id.dialog_bg, "method 'c00'");
+        view = Utils.findRequiredView(source, R.id.dialog_bg, "method 'back'");
         view2131361963 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.c00();
+                target.back();
             }
         });
         view = Utils.findRequiredView(source, R.id.app_next, "method 'onViewClicked'");

@@ -48,7 +48,7 @@ public class TimeUtil {
     public static Long getTimeMillis(String timeText){
         Long timeDif = 0L;
         try {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(FOMART);
             Date date = simpleDateFormat.parse(timeText);
             timeDif = date.getTime();
         } catch (Exception e) {}

@@ -46,13 +46,13 @@ public class TimeUtil {
 
 
     public static Long getTimeMillis(String timeText){
-        Long timeDif = 0L;
+        Long millis = 0L;
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(FOMART);
             Date date = simpleDateFormat.parse(timeText);
-            timeDif = date.getTime();
+            millis = date.getTime();
         } catch (Exception e) {}
-        return timeDif;
+        return millis;
     }
 
 
@@ -62,22 +62,22 @@ public class TimeUtil {
 
     //yyyy-MM-dd HH:mm
     public static String getTimeString(String createTime) {
-        String timeDif = "";
+        String text = "";
 
         try {
             SimpleDateFormat timeSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            timeDif = timeSimpleDateFormat.format(new Date(getTimeMillis(createTime)));
+            text = timeSimpleDateFormat.format(new Date(getTimeMillis(createTime)));
         } catch (Exception e) {}
-        return timeDif;
+        return text;
     }
 
     public static String getDiscoverTime(String createTime) {
-        String timeDif = "";
+        String text = "";
         try {
             SimpleDateFormat timeSimpleDateFormat = new SimpleDateFormat("MM月dd日 HH:mm 发布");
-            timeDif = timeSimpleDateFormat.format(new Date(getTimeMillis(createTime)));
+            text = timeSimpleDateFormat.format(new Date(getTimeMillis(createTime)));
         } catch (Exception e) {}
-        return timeDif;
+        return text;
     }
 
     public static boolean checkOverTime(String timeText){

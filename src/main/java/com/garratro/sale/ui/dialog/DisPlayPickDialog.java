@@ -168,8 +168,8 @@ public class DisPlayPickDialog extends BaseDialogFragment {
                                         listener.getResult(displayList);
                                         dismiss();
                                     } else {
-                                        boolean b = view.updateUI();
-                                        updateMap(b, view.getEntity());
+                                        boolean checked = view.updateUI();
+                                        updateList(checked, view.getEntity());
                                     }
                                 }
                             });
@@ -184,8 +184,8 @@ public class DisPlayPickDialog extends BaseDialogFragment {
                 }));
     }
 
-    private void updateMap(boolean b, DisplayEntity entity) {
-        if (b)
+    private void updateList(boolean checked, DisplayEntity entity) {
+        if (checked)
             displayList.add(entity);
         else
             displayList.remove(entity);

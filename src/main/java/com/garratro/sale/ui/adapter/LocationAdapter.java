@@ -30,8 +30,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationHolder> {
     @Override
     public LocationHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_search_display, parent, false);
-        LocationHolder holder = new LocationHolder(view);
-        return holder;
+        return new LocationHolder(view);
     }
 
     @Override

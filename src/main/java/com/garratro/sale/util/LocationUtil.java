@@ -101,17 +101,17 @@ public class LocationUtil {
     }
 
     public String switchBookDetailLocation(String[] location){
-        String py = "";
+        String text = "";
         if (location == null || location.length == 0){
-            return py;
+            return text;
         }
         for (String address : location) {
             if (address.matches("^[0-9]*$")){
-                py = py + getLocationName(address);
+                text = text + getLocationName(address);
             }else {
-                py = py + address;
+                text = text + address;
             }
         }
-        return py;
+        return text;
     }
 }

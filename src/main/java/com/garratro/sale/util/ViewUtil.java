@@ -30,18 +30,18 @@ public class ViewUtil {
 
     private static final int BANNER_TIME = 3500;
 
-    public static void setPZSImage(String string, ImageView pIcon, ImageView zIcon, ImageView sIcon) {
-        if (string == null || pIcon == null || zIcon == null || sIcon == null){
+    public static void setPZSImage(String labels, ImageView pIcon, ImageView zIcon, ImageView sIcon) {
+        if (labels == null || pIcon == null || zIcon == null || sIcon == null){
             return;
         }
-        if (string.contains("1") || string.contains("批")){
+        if (labels.contains("1") || labels.contains("批")){
             pIcon.setVisibility(View.VISIBLE);
             pIcon.setImageResource(R.drawable.icon_p);
         }else {
             pIcon.setVisibility(View.GONE);
         }
 
-        if (string.contains("2") || string.contains("政")){
+        if (labels.contains("2") || labels.contains("政")){
             zIcon.setVisibility(View.VISIBLE);
             zIcon.setImageResource(R.drawable.icon_z);
         }else {
@@ -49,7 +49,7 @@ public class ViewUtil {
         }
 
 
-        if (string.contains("3") || string.contains("商")){
+        if (labels.contains("3") || labels.contains("商")){
             sIcon.setVisibility(View.VISIBLE);
             sIcon.setImageResource(R.drawable.icon_s);
         }else {

@@ -55,7 +55,7 @@ import okhttp3.Request;
  */
 public class BookTest extends ServerTestBase {
 
-    // ---- 1. directory page
+    // ---- directory page
 
     @Test
     public void directoryPageShowsItsSectionsAndLinks() throws Exception {
@@ -114,7 +114,7 @@ public class BookTest extends ServerTestBase {
         assertEquals("http://shop1001.shop.example", assertStarted(WebActivity.class).getStringExtra("URL"));
     }
 
-    // ---- 2. company search
+    // ---- company search
 
     @Test
     public void searchByKeywordAndCategories() throws Exception {
@@ -261,7 +261,7 @@ public class BookTest extends ServerTestBase {
         assertEquals("20", params(search).get("MerchantType"));
     }
 
-    // ---- 3. join status
+    // ---- join status
 
     @Test
     public void joinIconFollowsTheUsersState() throws Exception {
@@ -285,7 +285,7 @@ public class BookTest extends ServerTestBase {
         assertIcon(openSearch("", ""), R.drawable.check_in);
     }
 
-    // ---- 4. company detail
+    // ---- company detail
 
     @Test
     public void companyDetailShowsTheCardAndItsButtonsWork() throws Exception {

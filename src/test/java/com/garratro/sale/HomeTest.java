@@ -58,7 +58,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class HomeTest extends ServerTestBase {
 
-    // ---- 1. home page sections
+    // ---- home page sections
 
     @Test
     public void homePageShowsEverySectionAndItsLinks() throws Exception {
@@ -115,7 +115,7 @@ public class HomeTest extends ServerTestBase {
         assertTrue(time.getText().toString(), time.getText().toString().startsWith("00天 23:5"));
     }
 
-    // ---- 2. the list switch and its pages
+    // ---- the list switch and its pages
 
     @Test
     public void listSwitchShowsDemandsOpensOneAndPagesToTheEnd() throws Exception {
@@ -160,7 +160,7 @@ public class HomeTest extends ServerTestBase {
         waitFor(() -> origin(main).getItemCount() == 9);
     }
 
-    // ---- 3. the shortcut grid
+    // ---- the shortcut grid
 
     @Test
     public void shortcutButtonsOpenTheirScreens() throws Exception {
@@ -192,7 +192,7 @@ public class HomeTest extends ServerTestBase {
         assertTrue(building.isFinishing());
     }
 
-    // ---- 4. top bar and float menu
+    // ---- top bar and float menu
 
     @Test
     public void topBarAndFloatMenuLeadToTheirPages() throws Exception {
@@ -219,7 +219,7 @@ public class HomeTest extends ServerTestBase {
         assertShown(main, DemandFragment.class);
     }
 
-    // ---- 5. and 6. the product lists
+    // ---- the product lists
 
     @Test
     public void hotListFiltersSortsAndSwitchesLayout() throws Exception {
@@ -306,7 +306,7 @@ public class HomeTest extends ServerTestBase {
         assertEquals(left, seconds.getText().toString());
     }
 
-    // ---- 7. posting a product
+    // ---- posting a product
 
     @Test
     public void postedProductLandsInTheDiscoverFeed() throws Exception {

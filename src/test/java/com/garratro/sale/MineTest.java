@@ -106,7 +106,7 @@ public class MineTest extends ServerTestBase {
         return mineView(main);
     }
 
-    // ---- 1. login
+    // ---- login
 
     @Test
     public void accountLoginShowsTheServerErrorThenKeepsTheUserAndOpensMine() throws Exception {
@@ -186,7 +186,7 @@ public class MineTest extends ServerTestBase {
         assertEquals("", Api.UID);
     }
 
-    // ---- 2. the Mine page
+    // ---- the Mine page
 
     @Test
     public void minePageShowsTheUserRefreshesTwiceADayCallsAndLogsOut() throws Exception {
@@ -233,7 +233,7 @@ public class MineTest extends ServerTestBase {
         return a.getSupportFragmentManager().findFragmentById(R.id.fragment);
     }
 
-    // ---- 3. coins
+    // ---- coins
 
     @Test
     public void coinsShowTheBalanceAndTheHistoryByTab() throws Exception {
@@ -288,7 +288,7 @@ public class MineTest extends ServerTestBase {
         assertEquals("tel:4000000000", shadowOf(exchange).getNextStartedActivity().getDataString());
     }
 
-    // ---- 4. cards
+    // ---- cards
 
     private static LinearLayout cards(ContentActivity a) {
         return (LinearLayout) shown(a).getView().findViewById(R.id.content);
@@ -347,7 +347,7 @@ public class MineTest extends ServerTestBase {
         click(a, R.id.app_back);
         waitFor(() -> "操作成功".equals(toast()));
     }
-    // ---- 5. company info
+    // ---- company info
 
     private static LocationEntity place(String code, String name) {
         LocationEntity e = new LocationEntity();
@@ -388,7 +388,7 @@ public class MineTest extends ServerTestBase {
         waitFor(() -> hasText(detail.getWindow().getDecorView(), "丰源办公集团"));
     }
 
-    // ---- 6. apply to join
+    // ---- apply to join
 
     private String joinState(String uid) {
         return Rx2AndroidNetworking.post("http://api.shop.example/bestsale/only.html")
@@ -433,7 +433,7 @@ public class MineTest extends ServerTestBase {
         assertEquals("10", joinState("U1002"));
     }
 
-    // ---- 7. invite, cash, web
+    // ---- invite, cash, web
 
     @Test
     public void inviteShowsTheQRCodeLargeAndCashAndWebOpen() throws Exception {

@@ -243,7 +243,7 @@ public class MineTest extends ServerTestBase {
 
         click(coins, R.id.item2);
         assertTrue(shown(coins) instanceof CoinDetailFragment);
-        final RecyclerView list = (RecyclerView) shown(coins).getView().findViewById(R.id.content);
+        final RecyclerView list = shown(coins).getView().findViewById(R.id.content);
         // all 9 records over two pages of 5
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 9);
         waitFor(() -> {
@@ -291,7 +291,7 @@ public class MineTest extends ServerTestBase {
     // ---- cards
 
     private static LinearLayout cards(ContentActivity a) {
-        return (LinearLayout) shown(a).getView().findViewById(R.id.content);
+        return shown(a).getView().findViewById(R.id.content);
     }
 
     @Test
@@ -439,13 +439,13 @@ public class MineTest extends ServerTestBase {
     public void inviteShowsTheQRCodeLargeAndCashAndWebOpen() throws Exception {
         ContentActivity invite = openFromMine("U1001", R.id.div01);
         assertTrue(shown(invite) instanceof RecommendFragment);
-        ImageView small = (ImageView) invite.findViewById(R.id.qr_code);
+        ImageView small = invite.findViewById(R.id.qr_code);
         assertNotNull(((BitmapDrawable) small.getDrawable()).getBitmap());
         click(invite, R.id.qr_code);
         ContentActivity large = next(invite, ContentActivity.class);
         assertTrue(shown(large) instanceof RecommendQRFragment);
         assertTrue(large.getIntent().getStringExtra("CODE").endsWith("fromuser=U1001"));
-        ImageView qr = (ImageView) large.findViewById(R.id.qr_code);
+        ImageView qr = large.findViewById(R.id.qr_code);
         assertEquals(DeviceUtil.dp2px(large, 300), ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
 
         click(mineView(main), R.id.item7);

@@ -36,7 +36,7 @@ class Store {
     private final Map<String, String> sms = new HashMap<>();
     private final Map<String, List<Long>> rankings = new HashMap<>();
     private final Random random = new Random();
-    private Map<String, String> q;
+    private Map<String, String> form;
 
     Store() {
         JsonObject seed = new JsonParser().parse(new InputStreamReader(Objects.requireNonNull(
@@ -73,7 +73,7 @@ class Store {
     }
 
     synchronized String call(String t, Map<String, String> params, Map<String, List<String>> files) {
-        q = params;
+        form = params;
         String uid = p("uid");
         JsonObject user = find("users", "UserGuid", uid);
         String entCode = s(user, "EntCode");
@@ -183,7 +183,7 @@ class Store {
                 if (p("company").isEmpty() || p("mobile").isEmpty()) {
                     return fail("请填写公司名称和手机号");
                 }
-                JsonObject app = pick(toJson(q), false, "company", "entContacts", "tel", "mobile", "qq", "province",
+                JsonObject app = pick(toJson(form), false, "company", "entContacts", "tel", "mobile", "qq", "province",
                         "city", "area", "cateCode", "entSub", "remark", "uid");
                 db.computeIfAbsent("applications", k -> new ArrayList<>()).add(put(app, "CreateTime", now));
                 put(user, "EnterState", "10");
@@ -352,7 +352,7 @@ class Store {
                     return fail("请填写完整的需求");
                 }
                 int id = nextId("needs", "ID");
-                JsonObject n = pick(toJson(q), false, "CategoryCode", "ProName", "Config", "Brand", "Remark");
+                JsonObject n = pick(toJson(form), false, "CategoryCode", "ProName", "Config", "Brand", "Remark");
                 db.get("needs").add(put(n, "ID", id, "NeedCode", "N" + (3000 + id), "EntCode", entCode, "UserGuid", uid,
                         "ProNum", num, "TotalPrice", total, "EndTime", p("EndTime") + "T23:59:59", "CreateTime", now,
                         "Urgent", false, "ClickNum", 0, "Imgs", String.join(",", files.getOrDefault("img", Collections.emptyList()))));
@@ -479,7 +479,7 @@ class Store {
     }
 
     private String p(String key) {
-        String v = q.get(key);
+        String v = form.get(key);
         return v == null ? "" : v.trim();
     }
 
@@ -489,7 +489,7 @@ class Store {
     }
 
     private Stream<JsonObject> page(Stream<JsonObject> rows) {
-        int page = num(q.containsKey("p") ? p("p") : p("page"), 1);
+        int page = num(form.containsKey("p") ? p("p") : p("page"), 1);
         return page < 1 ? Stream.empty() : rows.skip((long) (page - 1) * PAGE).limit(PAGE);
     }
 

@@ -421,7 +421,7 @@ class Store {
         JsonObject r = put(pick(n, !ints, "NeedCode", "ClickNum"), "logo", s(c, "Logo"), "name", s(c, "Company"),
                 "catename", cateName(s(n, "CategoryCode")), "spname", s(n, "ProName"), "createTime", s(n, "CreateTime"),
                 "enddateTime", s(n, "EndTime"), "endTime", s(n, "EndTime"),
-                "bjNum", ints ? (Object) offers : String.valueOf(offers), "xqNum", ints ? n.get("ProNum") : s(n, "ProNum"));
+                "bjNum", ints ? offers : String.valueOf(offers), "xqNum", ints ? n.get("ProNum") : s(n, "ProNum"));
         return !ints ? r : put(r, "id", n.get("ID"), "newBjNum", fresh, "noReadNum", fresh, "TotalPrice", n.get("TotalPrice"),
                 "remark", s(n, "Remark"), "status", open(now()).test(n) ? "进行中" : "已截止");
     }
@@ -606,7 +606,7 @@ class Store {
             Object v = kv[i + 1];
             if (v instanceof Number) {
                 double d = ((Number) v).doubleValue();
-                v = d == Math.rint(d) ? (Object) (long) d : v;
+                v = d == Math.rint(d) ? (long) d : v;
             }
             o.add((String) kv[i], v == null ? JsonNull.INSTANCE : v instanceof JsonElement ? (JsonElement) v
                     : v instanceof Number ? new JsonPrimitive((Number) v) : v instanceof Boolean
